@@ -1,0 +1,5 @@
+package com.DortaVel.BlackJack;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
