@@ -94,9 +94,6 @@ public class BlackJack extends Game {
 		}
 		multiplayer = multi;
 		device = dev;
-        // Allows textures whose sides are not powers of two. This is set in the constructor, so it
-        // applies before create queues any texture.
-        Texture.setEnforcePotImages(false);
 	}
 
 	@Override
@@ -177,13 +174,13 @@ public class BlackJack extends Game {
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/game_font.ttf")); 
 		// Font pixel sizes follow the scale computed at create time, for example round(34*1.5) =
 		// 51. Generators are disposed once the fonts exist.
-		game_font = generator.generateFont(java.lang.Math.round(34*scale));
-		game_font_big = generator.generateFont(java.lang.Math.round(60*scale));
+		game_font = generator.generateFont(fontSize(java.lang.Math.round(34*scale)));
+		game_font_big = generator.generateFont(fontSize(java.lang.Math.round(60*scale)));
 		generator.dispose(); 
 		
 		// Load Stats Font
 		FreeTypeFontGenerator stats_generator = new FreeTypeFontGenerator(Gdx.files.internal("data/stats_font.ttf")); 
-		stats_font = stats_generator.generateFont(java.lang.Math.round(60*scale));
+		stats_font = stats_generator.generateFont(fontSize(java.lang.Math.round(60*scale)));
 		stats_generator.dispose(); 
 		
 		// The loader must be registered before any ParticleEffect asset is queued.
@@ -224,6 +221,12 @@ public class BlackJack extends Game {
 		}
 	}
 	
+	private static FreeTypeFontGenerator.FreeTypeFontParameter fontSize(int size) {
+		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		parameter.size = size;
+		return parameter;
+	}
+
 	public void achievementUnlocked(String achId) {
 		mSaveGame.achievementUnlocked(achId);
 	}

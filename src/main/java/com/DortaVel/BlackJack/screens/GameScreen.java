@@ -17,6 +17,7 @@ import com.DortaVel.BlackJack.uicomponents.GameButton;
 import com.DortaVel.BlackJack.uicomponents.LevelUp;
 import com.DortaVel.BlackJack.uicomponents.Situation;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
@@ -370,8 +371,8 @@ public class GameScreen implements Screen, InterfaceManager {
 		// 27% of the height.
 		if(betCompleted)
 			BlackJack.game_font.draw(batch, table.getPlayers().get(0).getBetText()
-					,(Gdx.graphics.getWidth() - BlackJack.game_font.getBounds(table.getPlayers().get(0).getBetText()).width) / 2
-					,(0.27f * Gdx.graphics.getHeight()) - BlackJack.game_font.getBounds(table.getPlayers().get(0).getBetText()).height);
+					,(Gdx.graphics.getWidth() - new GlyphLayout(BlackJack.game_font, table.getPlayers().get(0).getBetText()).width) / 2
+					,(0.27f * Gdx.graphics.getHeight()) - new GlyphLayout(BlackJack.game_font, table.getPlayers().get(0).getBetText()).height);
 
 
 		fireworks.update(delta);

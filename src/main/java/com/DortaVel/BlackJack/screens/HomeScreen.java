@@ -133,13 +133,13 @@ public class HomeScreen implements Screen, Play.DisappearListener {
 		iProcessor = new HomeInputProcessor(this);
 
         fireworks = bJack.getFireworksEffect();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getScale().getHighMax();
+		((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().getHighMax();
 		// Only the first emitter is rescaled. setHigh and setLow take a single value, so min and
 		// max both become the scaled max and any random spread between them is lost.
-		float scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getScale().getHighMax();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getScale().setHigh(BlackJack.scale*scaling);
-		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getScale().getLowMax();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getScale().setLow(BlackJack.scale*scaling);
+		float scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().getHighMax();
+		((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().setHigh(BlackJack.scale*scaling);
+		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().getLowMax();
+		((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().setLow(BlackJack.scale*scaling);
 		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().getHighMax();
 		((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().setHigh(BlackJack.scale*scaling);
 		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().getLowMax();

@@ -14,10 +14,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 
 public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneInterface {
 
@@ -128,7 +129,7 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
         if(!prefs.getBoolean(VIBRATION, false)) vibration.setOn(false);
 
         batch = new SpriteBatch();
-        stage = new Stage(0, 0, false);
+        stage = new Stage(new ScreenViewport());
 
         this.table = new Table();
         float w = bJack.getHomeComponents().findRegion("set_casino_background").getRegionWidth() * BlackJack.imageScale * 2;
@@ -307,7 +308,7 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
     @Override
     public void resize(int width, int height) {
         // Resizes the stage's viewport to the new window size without keeping the aspect ratio.
-        stage.setViewport(width, height, false);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

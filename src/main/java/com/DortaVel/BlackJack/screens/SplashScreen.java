@@ -4,13 +4,14 @@ import com.DortaVel.BlackJack.BlackJack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -35,7 +36,7 @@ public class SplashScreen implements Screen {
 
     public SplashScreen(BlackJack game) {
         this.mGame = game;
-        stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        stage = new Stage(new ScreenViewport());
         // A scale below 0.5 loads the atlas from "datascaled" instead of "data".
         if(BlackJack.scale >= 0.5f)
             splashAtlas = new TextureAtlas(Gdx.files.internal("data/splash_components.txt"));
@@ -62,7 +63,7 @@ public class SplashScreen implements Screen {
         // Clearing to white matches the table background, so nothing else shows through as the
         // table fades.
         Gdx.gl.glClearColor(1, 1, 1, 0);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act(delta);
         stage.draw();
     }

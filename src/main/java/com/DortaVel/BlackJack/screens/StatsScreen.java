@@ -5,14 +5,16 @@ import com.DortaVel.BlackJack.core.LevelManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
@@ -94,8 +96,8 @@ public class StatsScreen implements Screen {
         });
 
         batch = new SpriteBatch();
-        // A zero-size stage; resize() sets the real viewport.
-        stage = new Stage(0, 0, false);
+        // A stage in screen pixels; resize() sets the real viewport.
+        stage = new Stage(new ScreenViewport());
         stage.addActor(back);
         stage.addListener(new InputListener() {
             @Override
@@ -109,14 +111,14 @@ public class StatsScreen implements Screen {
 
 
         // The bar ends near 1.1 × valueX, on the same row as the levels title drawn in render.
-        setLevelPosition(valueX * 1.1f - situationbar.getRegionWidth()*BlackJack.imageScale, Gdx.graphics.getHeight()*0.68f - font_small.getBounds("money").height);
+        setLevelPosition(valueX * 1.1f - situationbar.getRegionWidth()*BlackJack.imageScale, Gdx.graphics.getHeight()*0.68f - new GlyphLayout(font_small, "money").height);
 
     }
 
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.begin();
 
         // Advances 0.3 px per frame, not scaled by delta.
@@ -151,12 +153,12 @@ public class StatsScreen implements Screen {
         batch.draw(star, levelX - star.getRegionWidth()*BlackJack.imageScale*0.5f, levelY - (star.getRegionHeight()-situationbar.getRegionHeight())*BlackJack.imageScale*0.5f, star.getRegionHeight()*1.1f*BlackJack.imageScale, star.getRegionHeight()*1.1f*BlackJack.imageScale);
         // Right-aligned inside the bar with a margin of 10% of the text width. Height is added
         // because draw takes the top edge of the text.
-        font_small.draw(batch, levelProgress, levelX+ situationbar.getRegionWidth()*BlackJack.imageScale - font_small.getBounds(levelProgress).width*1.1f, levelY + (situationbar.getRegionHeight()*BlackJack.imageScale - font_small.getBounds(levelProgress).height)/2 + font_small.getBounds(levelProgress).height);
+        font_small.draw(batch, levelProgress, levelX+ situationbar.getRegionWidth()*BlackJack.imageScale - new GlyphLayout(font_small, levelProgress).width*1.1f, levelY + (situationbar.getRegionHeight()*BlackJack.imageScale - new GlyphLayout(font_small, levelProgress).height)/2 + new GlyphLayout(font_small, levelProgress).height);
         // font_small is the same font, so the colour is reset to white for later draws.
         BlackJack.game_font.setColor(0, 0, 0, 1);
-        BlackJack.game_font.draw(batch, level, levelX - star.getRegionWidth()*BlackJack.imageScale*0.5f+(star.getRegionWidth()*BlackJack.imageScale-BlackJack.game_font.getBounds(level).width)*1.1f/2, levelY - (star.getRegionHeight()-situationbar.getRegionHeight())*BlackJack.imageScale*0.5f + BlackJack.game_font.getBounds(level).height + (star.getRegionHeight()*1.1f*BlackJack.imageScale - BlackJack.game_font.getBounds(level).height)/2);
+        BlackJack.game_font.draw(batch, level, levelX - star.getRegionWidth()*BlackJack.imageScale*0.5f+(star.getRegionWidth()*BlackJack.imageScale-new GlyphLayout(BlackJack.game_font, level).width)*1.1f/2, levelY - (star.getRegionHeight()-situationbar.getRegionHeight())*BlackJack.imageScale*0.5f + new GlyphLayout(BlackJack.game_font, level).height + (star.getRegionHeight()*1.1f*BlackJack.imageScale - new GlyphLayout(BlackJack.game_font, level).height)/2);
         BlackJack.game_font.setColor(1, 1, 1, 1);
-        batch.draw(levels, textX, Gdx.graphics.getHeight()*0.68f - font_small.getBounds("money").height, levels.getRegionWidth()*BlackJack.imageScale, levels.getRegionHeight()*BlackJack.imageScale);
+        batch.draw(levels, textX, Gdx.graphics.getHeight()*0.68f - new GlyphLayout(font_small, "money").height, levels.getRegionWidth()*BlackJack.imageScale, levels.getRegionHeight()*BlackJack.imageScale);
 
         // Rows are 8% of the height apart, from 60% down to 28%.
         BlackJack.stats_font.draw(batch,"money", textX, Gdx.graphics.getHeight()*0.6f);
@@ -165,11 +167,11 @@ public class StatsScreen implements Screen {
         BlackJack.stats_font.draw(batch,"# all-ins", textX, Gdx.graphics.getHeight()*0.36f);
         BlackJack.stats_font.draw(batch,"# busted", textX, Gdx.graphics.getHeight()*0.28f);
         // Subtracting the text width right-aligns each value on valueX.
-        BlackJack.stats_font.draw(batch, money_value , valueX-BlackJack.stats_font.getBounds(money_value).width, Gdx.graphics.getHeight() * 0.6f);
-        BlackJack.stats_font.draw(batch, n_blackjack , valueX-BlackJack.stats_font.getBounds(n_blackjack).width, Gdx.graphics.getHeight() * 0.52f);
-        BlackJack.stats_font.draw(batch, n_bets , valueX-BlackJack.stats_font.getBounds(n_bets).width, Gdx.graphics.getHeight() * 0.44f);
-        BlackJack.stats_font.draw(batch, n_allins , valueX-BlackJack.stats_font.getBounds(n_allins).width, Gdx.graphics.getHeight() * 0.36f);
-        BlackJack.stats_font.draw(batch, n_busted , valueX-BlackJack.stats_font.getBounds(n_busted).width, Gdx.graphics.getHeight() * 0.28f);
+        BlackJack.stats_font.draw(batch, money_value , valueX-new GlyphLayout(BlackJack.stats_font, money_value).width, Gdx.graphics.getHeight() * 0.6f);
+        BlackJack.stats_font.draw(batch, n_blackjack , valueX-new GlyphLayout(BlackJack.stats_font, n_blackjack).width, Gdx.graphics.getHeight() * 0.52f);
+        BlackJack.stats_font.draw(batch, n_bets , valueX-new GlyphLayout(BlackJack.stats_font, n_bets).width, Gdx.graphics.getHeight() * 0.44f);
+        BlackJack.stats_font.draw(batch, n_allins , valueX-new GlyphLayout(BlackJack.stats_font, n_allins).width, Gdx.graphics.getHeight() * 0.36f);
+        BlackJack.stats_font.draw(batch, n_busted , valueX-new GlyphLayout(BlackJack.stats_font, n_busted).width, Gdx.graphics.getHeight() * 0.28f);
         batch.end();
         // The stage draws after batch.end(), so the back button appears over everything.
         stage.act(delta);
@@ -178,7 +180,7 @@ public class StatsScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        stage.setViewport(width, height, false);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class Airship extends BaseObject{
 		smoke.setPosition(Gdx.graphics.getWidth()/2,Gdx.graphics.getHeight()/3);
 		// Multiplies the first emitter's scale and velocity in place. Passing the same
 		// ParticleEffect to two Airships scales it twice.
-		float scaling=smoke.getEmitters().get(0).getScale().getHighMax();
-		scaling=smoke.getEmitters().get(0).getScale().getHighMax();
-		smoke.getEmitters().get(0).getScale().setHigh(BlackJack.scale*scaling);
-		scaling=smoke.getEmitters().get(0).getScale().getLowMax();
-		smoke.getEmitters().get(0).getScale().setLow(BlackJack.scale*scaling);
+		float scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
+		scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
+		smoke.getEmitters().get(0).getXScale().setHigh(BlackJack.scale*scaling);
+		scaling=smoke.getEmitters().get(0).getXScale().getLowMax();
+		smoke.getEmitters().get(0).getXScale().setLow(BlackJack.scale*scaling);
 		scaling=smoke.getEmitters().get(0).getVelocity().getHighMax();
 		smoke.getEmitters().get(0).getVelocity().setHigh(BlackJack.scale*scaling);
 		scaling=smoke.getEmitters().get(0).getVelocity().getLowMax();
@@ -68,11 +68,11 @@ public class Airship extends BaseObject{
 		this.airship=airship;
 		setSize(airship);
 		this.smoke=smoke;
-	 	float scaling=smoke.getEmitters().get(0).getScale().getHighMax();
-		scaling=smoke.getEmitters().get(0).getScale().getHighMax();
-		smoke.getEmitters().get(0).getScale().setHigh(BlackJack.scale*scaling);
-		scaling=smoke.getEmitters().get(0).getScale().getLowMax();
-		smoke.getEmitters().get(0).getScale().setLow(BlackJack.scale*scaling);
+	 	float scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
+		scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
+		smoke.getEmitters().get(0).getXScale().setHigh(BlackJack.scale*scaling);
+		scaling=smoke.getEmitters().get(0).getXScale().getLowMax();
+		smoke.getEmitters().get(0).getXScale().setLow(BlackJack.scale*scaling);
 		scaling=smoke.getEmitters().get(0).getVelocity().getHighMax();
 		smoke.getEmitters().get(0).getVelocity().setHigh(BlackJack.scale*scaling);
 		scaling=smoke.getEmitters().get(0).getVelocity().getLowMax();

@@ -5,6 +5,7 @@ import com.DortaVel.BlackJack.core.Player;
 import com.DortaVel.BlackJack.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -124,11 +125,11 @@ public class BetPopup extends BaseObject {
 						batch,
 						"10",
 						getPosition().x
-								+ (offsetX - font_small.getBounds("10").width)
+								+ (offsetX - new GlyphLayout(font_small, "10").width)
 								/ 2,
 						getPosition().y + getHeight()
 								- (chip_blue.getRegionHeight() * BlackJack.imageScale * 1.6f)
-								- font_small.getBounds("10").height);
+								- new GlyphLayout(font_small, "10").height);
 				batch.draw(separator, getPosition().x + offsetInternal * 2
 						+ ((chip_blue.getRegionWidth()) * BlackJack.imageScale),
 						getPosition().y + getHeight()
@@ -145,11 +146,11 @@ public class BetPopup extends BaseObject {
 						"50",
 						offsetX
 								+ getPosition().x
-								+ (offsetX - font_small.getBounds("50").width)
+								+ (offsetX - new GlyphLayout(font_small, "50").width)
 								/ 2,
 						getPosition().y + getHeight()
 								- (chip_blue.getRegionHeight() * BlackJack.imageScale * 1.6f)
-								- font_small.getBounds("50").height);
+								- new GlyphLayout(font_small, "50").height);
 				batch.draw(
 						separator,
 						getPosition().x
@@ -192,12 +193,12 @@ public class BetPopup extends BaseObject {
 						offsetX
 								* 2
 								+ getPosition().x
-								+ (offsetX - font_small.getBounds("250").width)
+								+ (offsetX - new GlyphLayout(font_small, "250").width)
 								/ 2,
 						getPosition().y
 								+ getHeight()
 								- (chip_blue.getRegionHeight() * BlackJack.imageScale * 1.6f)
-								- font_small.getBounds("250").height);
+								- new GlyphLayout(font_small, "250").height);
 				batch.draw(
 						separator,
 						getPosition().x
@@ -237,12 +238,12 @@ public class BetPopup extends BaseObject {
 						offsetX
 								* 3
 								+ getPosition().x
-								+ (offsetX - font_small.getBounds("500").width)
+								+ (offsetX - new GlyphLayout(font_small, "500").width)
 								/ 2,
 						getPosition().y
 								+ getHeight()
 								- (chip_blue.getRegionHeight() * BlackJack.imageScale * 1.6f)
-								- font_small.getBounds("500").height);
+								- new GlyphLayout(font_small, "500").height);
 				batch.draw(
 						separator,
 						getPosition().x
@@ -282,12 +283,12 @@ public class BetPopup extends BaseObject {
 						offsetX
 								* 4
 								+ getPosition().x
-								+ (offsetX - font_small.getBounds("1000").width)
+								+ (offsetX - new GlyphLayout(font_small, "1000").width)
 								/ 2,
 						getPosition().y
 								+ getHeight()
 								- (chip_blue.getRegionHeight() * BlackJack.imageScale * 1.6f)
-								- font_small.getBounds("1000").height);
+								- new GlyphLayout(font_small, "1000").height);
 				batch.draw(
 						separator,
 						getPosition().x
@@ -327,17 +328,17 @@ public class BetPopup extends BaseObject {
 						offsetX
 								* 5
 								+ getPosition().x
-								+ (offsetX - font_small.getBounds("2500").width)
+								+ (offsetX - new GlyphLayout(font_small, "2500").width)
 								/ 2,
 						getPosition().y
 								+ getHeight()
 								- (chip_blue.getRegionHeight() * BlackJack.imageScale * 1.6f)
-								- font_small.getBounds("2500").height);
+								- new GlyphLayout(font_small, "2500").height);
 				// This is centered on the screen width rather than on the popup, which is wider
 				// than the screen.
 				font.draw(batch, String.valueOf(puntata),
-						(Gdx.graphics.getWidth() - font
-								.getBounds(String.valueOf(puntata)).width) / 2,
+						(Gdx.graphics.getWidth() - new GlyphLayout(font,
+								String.valueOf(puntata)).width) / 2,
 						getPosition().y + getHeight() * 0.27f);
 			}
 		}

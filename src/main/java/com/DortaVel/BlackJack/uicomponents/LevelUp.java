@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -58,8 +59,8 @@ public class LevelUp extends BaseObject {
                 - (animX + getPosition().x);
 
         fireworks = new ParticleEffect(bJack.getFireworksEffect());
-        fireworks.setPosition(getPosition().x + font.getBounds(newLevel).width * 1.5f,
-                getPosition().y - (starHeight - getHeight()) / 2 * 0.1f + font.getBounds(newLevel).height);
+        fireworks.setPosition(getPosition().x + new GlyphLayout(font, newLevel).width * 1.5f,
+                getPosition().y - (starHeight - getHeight()) / 2 * 0.1f + new GlyphLayout(font, newLevel).height);
         fireworks.allowCompletion();
         fireworks.reset();
         fireworks.setDuration(200);
@@ -94,11 +95,11 @@ public class LevelUp extends BaseObject {
                     batch,
                     level,
                     animX + getPosition().x
-                            + (starWidth - font.getBounds(level).width) / 2,
+                            + (starWidth - new GlyphLayout(font, level).width) / 2,
                     getPosition().y
-                            + font.getBounds(level).height * 0.9f
+                            + new GlyphLayout(font, level).height * 0.9f
                             - (starHeight - getHeight()) / 2 * 0.1f
-                            + (starHeight - font.getBounds(level).height) / 2
+                            + (starHeight - new GlyphLayout(font, level).height) / 2
             );
         } else if (state == STAR_ANIM) {
             batch.draw(black, 0, getPosition().y - getHeight(),
@@ -112,11 +113,11 @@ public class LevelUp extends BaseObject {
                     batch,
                     level,
                     animX + getPosition().x
-                            + (starWidth - font.getBounds(level).width) / 2,
+                            + (starWidth - new GlyphLayout(font, level).width) / 2,
                     getPosition().y
-                            + font.getBounds(level).height * 0.9f
+                            + new GlyphLayout(font, level).height * 0.9f
                             - (starHeight - getHeight()) / 2 * 0.1f
-                            + (starHeight - font.getBounds(level).height) / 2
+                            + (starHeight - new GlyphLayout(font, level).height) / 2
             );
             // A second star, star_scale times the normal size, is drawn over the small one and
             // shrinks onto it.
@@ -135,12 +136,12 @@ public class LevelUp extends BaseObject {
                     batch,
                     level,
                     animX + getPosition().x
-                            + (starWidth - font.getBounds(level).width) / 2,
+                            + (starWidth - new GlyphLayout(font, level).width) / 2,
                     shakeY
                             + getPosition().y
-                            + font.getBounds(level).height * 0.9f
+                            + new GlyphLayout(font, level).height * 0.9f
                             - (starHeight - getHeight()) / 2 * 0.1f
-                            + (starHeight - font.getBounds(level).height) / 2
+                            + (starHeight - new GlyphLayout(font, level).height) / 2
             );
             batch.draw(star, animX + getPosition().x, shakeY + getPosition().y
                             - (starHeight - getHeight()) / 2 * 0.1f, starWidth,
@@ -154,16 +155,16 @@ public class LevelUp extends BaseObject {
                             - (starHeight - getHeight()) / 2 * 0.1f, starWidth,
                     starHeight);
             fireworks.draw(batch);
-            font.setScale(textScale);
+            font.getData().setScale(textScale);
             font.draw(
                     batch,
                     newLevel,
                     animX + getPosition().x
-                            + (starWidth - font.getBounds(newLevel).width) / 2,
+                            + (starWidth - new GlyphLayout(font, newLevel).width) / 2,
                     getPosition().y
-                            + font.getBounds(newLevel).height * 0.9f
+                            + new GlyphLayout(font, newLevel).height * 0.9f
                             - (starHeight - getHeight()) / 2 * 0.1f
-                            + (starHeight - font.getBounds(newLevel).height) / 2
+                            + (starHeight - new GlyphLayout(font, newLevel).height) / 2
             );
         } else if (state == STAY) {
             batch.draw(black, 0, getPosition().y - getHeight(),
@@ -177,11 +178,11 @@ public class LevelUp extends BaseObject {
                     batch,
                     newLevel,
                     animX + getPosition().x
-                            + (starWidth - font.getBounds(newLevel).width) / 2,
+                            + (starWidth - new GlyphLayout(font, newLevel).width) / 2,
                     getPosition().y
-                            + font.getBounds(newLevel).height * 0.9f
+                            + new GlyphLayout(font, newLevel).height * 0.9f
                             - (starHeight - getHeight()) / 2 * 0.1f
-                            + (starHeight - font.getBounds(newLevel).height) / 2
+                            + (starHeight - new GlyphLayout(font, newLevel).height) / 2
             );
         }
         font.setColor(1f, 1f, 1f, 1f);
@@ -247,7 +248,7 @@ public class LevelUp extends BaseObject {
                 textScale = 1;
                 // The font is shared through BlackJack.game_font_big, and draw() leaves it at
                 // textScale during TEXT_POP, so its scale is restored here.
-                font.setScale(1);
+                font.getData().setScale(1);
                 state = STAY;
             }
         }

@@ -3,6 +3,7 @@ package com.DortaVel.BlackJack.uicomponents;
 import com.DortaVel.BlackJack.BlackJack;
 import com.DortaVel.BlackJack.core.Player;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
@@ -106,13 +107,13 @@ public class PointsHolder extends BaseObject {
 			// edge, so the text height is added to centre it vertically.
 			BlackJack.game_font.draw(batch, p.getOutsidePoints(this.splitState),
 					getPosition().x
-							+ (getWidth() * 0.777f - BlackJack.game_font
-									.getBounds(p.getOutsidePoints(this.splitState)).width)
+							+ (getWidth() * 0.777f - new GlyphLayout(BlackJack.game_font,
+									p.getOutsidePoints(this.splitState)).width)
 							/ 2,
 					getPosition().y
-							+ BlackJack.game_font.getBounds(p.getOutsidePoints(this.splitState)).height
-							+ (getHeight() - BlackJack.game_font
-									.getBounds(p.getOutsidePoints(this.splitState)).height) * 0.5f);
+							+ new GlyphLayout(BlackJack.game_font, p.getOutsidePoints(this.splitState)).height
+							+ (getHeight() - new GlyphLayout(BlackJack.game_font,
+									p.getOutsidePoints(this.splitState)).height) * 0.5f);
 		}
 	}
 

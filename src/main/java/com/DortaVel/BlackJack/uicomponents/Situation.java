@@ -4,6 +4,7 @@ import com.DortaVel.BlackJack.BlackJack;
 import com.DortaVel.BlackJack.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -181,10 +182,10 @@ public class Situation extends BaseObject {
 							* BlackJack.imageScale
 							* 1.1f
 							* 0.85f
-							- font_small.getBounds(money).width,
+							- new GlyphLayout(font_small, money).width,
 
 					Gdx.graphics.getHeight()
-							- (getHeight() - font_small.getBounds(money).height)
+							- (getHeight() - new GlyphLayout(font_small, money).height)
 							/ 2);
 
 			batch.draw(situationbar, situationBar2X, situationBar2Y,
@@ -215,11 +216,11 @@ public class Situation extends BaseObject {
 							+ star.getRegionWidth() * BlackJack.imageScale*1.2f
 							+ (situationbar.getRegionWidth() *1.18f
 									* BlackJack.imageScale - star
-									.getRegionWidth() * BlackJack.imageScale - font_small
-									.getBounds(levelProgress).width) / 2,
+									.getRegionWidth() * BlackJack.imageScale - new GlyphLayout(font_small,
+									levelProgress).width) / 2,
 
 					Gdx.graphics.getHeight()
-							- (getHeight() - font_small.getBounds(levelProgress).height)
+							- (getHeight() - new GlyphLayout(font_small, levelProgress).height)
 							/ 2);
 			// font_small is the shared BlackJack.game_font, so the black used for the level goes
 			// back to white for later draws.
@@ -236,12 +237,12 @@ public class Situation extends BaseObject {
 									+ getWidth() * 2 / 38
 									+ home.getRegionWidth()
 									* BlackJack.imageScale
-									+ (1.05f * star.getRegionWidth() * BlackJack.imageScale - font_small
-											.getBounds(level).width) / 2,
+									+ (1.05f * star.getRegionWidth() * BlackJack.imageScale - new GlyphLayout(font_small,
+											level).width) / 2,
 
 							Gdx.graphics.getHeight()
-									- (getHeight() - font_small
-											.getBounds(level).height) / 2
+									- (getHeight() - new GlyphLayout(font_small,
+											level).height) / 2
 									- 4 * BlackJack.scale);
 			font_small.setColor(1, 1, 1, 1);
 

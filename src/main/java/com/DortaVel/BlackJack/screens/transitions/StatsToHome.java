@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -71,7 +72,7 @@ public class StatsToHome implements Screen{
       / LevelManager.getLimit(bJack.getSaveGame().getLevel_value());
     StatsBar sBar = new StatsBar(s.getDrawable("bar"), 
         s.getDrawable("fill"), s.getDrawable("star"), percentage);
-    sBar.setPosition(valueX * 1.1f - bJack.getHomeComponents().findRegion("situation_bar").getRegionWidth() * BlackJack.imageScale, Gdx.graphics.getHeight() * 0.68f - BlackJack.game_font.getBounds("money").height );
+    sBar.setPosition(valueX * 1.1f - bJack.getHomeComponents().findRegion("situation_bar").getRegionWidth() * BlackJack.imageScale, Gdx.graphics.getHeight() * 0.68f - new GlyphLayout(BlackJack.game_font, "money").height );
     
     Image stats = new Image(s.getDrawable("stats"));
     stats.setSize(stats.getWidth() * BlackJack.imageScale * 1.4f, stats.getHeight() * BlackJack.imageScale * 1.4f);
@@ -89,43 +90,43 @@ public class StatsToHome implements Screen{
         new Color(1, 1, 1, 1) );
     // Rows step down by 0.08 of the screen height (0.6, 0.52, 0.44, 0.36, 0.28). Each is lowered
     // by 1.3 to 1.35 times its measured text height.
-    money.setPosition(textX, Gdx.graphics.getHeight() * 0.6f - BlackJack.stats_font.getBounds("money").height *1.35f );
+    money.setPosition(textX, Gdx.graphics.getHeight() * 0.6f - new GlyphLayout(BlackJack.stats_font, "money").height *1.35f );
     Label bj = new Label("# blackjack", s, "font",
         new Color(1, 1, 1, 1) );
-    bj.setPosition(textX, Gdx.graphics.getHeight() * 0.52f - BlackJack.stats_font.getBounds("# blackjack").height * 1.3f);
+    bj.setPosition(textX, Gdx.graphics.getHeight() * 0.52f - new GlyphLayout(BlackJack.stats_font, "# blackjack").height * 1.3f);
     Label bets = new Label("# bets", s, "font",
         new Color(1, 1, 1, 1) );
-    bets.setPosition(textX, Gdx.graphics.getHeight() * 0.44f - BlackJack.stats_font.getBounds("# bets").height * 1.35f);
+    bets.setPosition(textX, Gdx.graphics.getHeight() * 0.44f - new GlyphLayout(BlackJack.stats_font, "# bets").height * 1.35f);
     Label allin = new Label("# all-ins", s, "font",
         new Color(1, 1, 1, 1) );
-    allin.setPosition(textX, Gdx.graphics.getHeight() * 0.36f - BlackJack.stats_font.getBounds("# all-ins").height * 1.3f);
+    allin.setPosition(textX, Gdx.graphics.getHeight() * 0.36f - new GlyphLayout(BlackJack.stats_font, "# all-ins").height * 1.3f);
     Label busted = new Label("# busted", s, "font",
         new Color(1, 1, 1, 1) );
-    busted.setPosition(textX, Gdx.graphics.getHeight() * 0.28f - BlackJack.stats_font.getBounds("# busted").height *1.35f );
+    busted.setPosition(textX, Gdx.graphics.getHeight() * 0.28f - new GlyphLayout(BlackJack.stats_font, "# busted").height *1.35f );
     
     Label moneyV = new Label( money_value, s, "font",
         new Color(1, 1, 1, 1) );
     // Values are right-aligned on valueX by subtracting their measured width. On a 480-wide screen
     // valueX is 384, so a 60-pixel value starts at 324. The width is measured with stats_font, the
     // same font the label draws with.
-    moneyV.setPosition(valueX - BlackJack.stats_font.getBounds( money_value).width, Gdx.graphics.getHeight() * 0.6f - BlackJack.stats_font.getBounds( money_value).height *1.35f );
+    moneyV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font,  money_value).width, Gdx.graphics.getHeight() * 0.6f - new GlyphLayout(BlackJack.stats_font,  money_value).height *1.35f );
     Label bjV = new Label( n_blackjack, s, "font",
         new Color(1, 1, 1, 1) );
-    bjV.setPosition(valueX - BlackJack.stats_font.getBounds(n_blackjack).width, Gdx.graphics.getHeight() * 0.52f - BlackJack.stats_font.getBounds( n_blackjack).height * 1.3f);
+    bjV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_blackjack).width, Gdx.graphics.getHeight() * 0.52f - new GlyphLayout(BlackJack.stats_font,  n_blackjack).height * 1.3f);
     Label betsV = new Label( n_bets, s, "font",
         new Color(1, 1, 1, 1) );
-    betsV.setPosition(valueX - BlackJack.stats_font.getBounds(n_bets).width, Gdx.graphics.getHeight() * 0.44f - BlackJack.stats_font.getBounds( n_bets).height * 1.35f);
+    betsV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_bets).width, Gdx.graphics.getHeight() * 0.44f - new GlyphLayout(BlackJack.stats_font,  n_bets).height * 1.35f);
     Label allinV = new Label( n_allins, s, "font",
         new Color(1, 1, 1, 1) );
-    allinV.setPosition(valueX - BlackJack.stats_font.getBounds(n_allins).width, Gdx.graphics.getHeight() * 0.36f - BlackJack.stats_font.getBounds( n_allins).height * 1.3f);
+    allinV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_allins).width, Gdx.graphics.getHeight() * 0.36f - new GlyphLayout(BlackJack.stats_font,  n_allins).height * 1.3f);
     Label bustedV = new Label( n_busted, s, "font",
         new Color(1, 1, 1, 1) );
-    bustedV.setPosition(valueX - BlackJack.stats_font.getBounds(n_busted).width, Gdx.graphics.getHeight() * 0.28f - BlackJack.stats_font.getBounds( n_busted).height * 1.35f);
+    bustedV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_busted).width, Gdx.graphics.getHeight() * 0.28f - new GlyphLayout(BlackJack.stats_font,  n_busted).height * 1.35f);
     
     
     Image level = new Image(s.getDrawable("level"));
     level.setSize(level.getWidth() * BlackJack.imageScale, level.getHeight() * BlackJack.imageScale);
-    level.setPosition(textX,  Gdx.graphics.getHeight() * 0.68f - BlackJack.game_font.getBounds("money").height );
+    level.setPosition(textX,  Gdx.graphics.getHeight() * 0.68f - new GlyphLayout(BlackJack.game_font, "money").height );
 
     // All stats actors are placed absolutely with addActor, not through table cells, so the Table
     // layout leaves their positions unchanged.
