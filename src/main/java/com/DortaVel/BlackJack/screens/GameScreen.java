@@ -1811,7 +1811,7 @@ public class GameScreen implements Screen, InterfaceManager {
 					progress -= LevelManager.getLimit(level - 1);
 					situation.progressChanged(0);
 					bJack.getSaveGame().setLevel_value(level);
-					bJack.getSaveGame().setLevel_state_value(0);
+					bJack.getSaveGame().setLevel_state_value(progress);
 					Gdx.app.log("Table", "levelUpCompleted");	
 					BlackJack.multiplayer.saveToCloud(bJack.getSaveGame());
 					

@@ -294,11 +294,11 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
         stage.draw();
 
         // The saved casino is applied on the first frame, after the stage has acted and drawn
-        // once, rather than in the constructor. With no stored value the default 0 is passed on,
-        // and scrolledToPage writes it straight back to the preferences.
+        // once, rather than in the constructor. With no stored value the default 1 (Las Vegas) is
+        // passed on, and scrolledToPage writes it straight back to the preferences.
         if (!called) {
             called = true;
-            current = (prefs.getInteger(CASINO, 0));
+            current = (prefs.getInteger(CASINO, 1));
             scroll.scrollToPage(current);
             scrolledToPage(current);
         }

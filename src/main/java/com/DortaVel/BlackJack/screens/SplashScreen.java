@@ -37,8 +37,8 @@ public class SplashScreen implements Screen {
     public SplashScreen(BlackJack game) {
         this.mGame = game;
         stage = new Stage(new ScreenViewport());
-        // A scale below 0.5 loads the atlas from "datascaled" instead of "data".
-        if(BlackJack.scale >= 0.5f)
+        // A scale of 0.5 or below loads the atlas from "datascaled" instead of "data", as BlackJack does.
+        if(BlackJack.scale > 0.5f)
             splashAtlas = new TextureAtlas(Gdx.files.internal("data/splash_components.txt"));
         else
             splashAtlas = new TextureAtlas(Gdx.files.internal("datascaled/splash_components.txt"));

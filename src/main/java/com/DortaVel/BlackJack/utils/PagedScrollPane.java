@@ -131,10 +131,6 @@ public class PagedScrollPane extends ScrollPane {
 		float scrollX = getScrollX();
 		float maxX = getMaxX();
 		
-		if (scrollX >= maxX || scrollX <= 0) {
-			return;
-		}
-		
 		Array<Actor> pages = content.getChildren();
 		float pageX = 0;
 		float pageWidth = 0;
