@@ -362,6 +362,8 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
             arrowLeft.setVisible(false);
         } else if (page == 5) {
             arrowRight.setVisible(false);
+            // the left arrow, hidden by the constructor, must show here too when the saved casino is the last one
+            arrowLeft.setVisible(true);
         } else {
             arrowLeft.setVisible(true);
             arrowRight.setVisible(true);

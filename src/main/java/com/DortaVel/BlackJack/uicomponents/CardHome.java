@@ -205,7 +205,8 @@ public class CardHome extends BaseObject {
 			centerY=Math.round(y+0.95f*this.getHeight()/2-centerHeight/2);
 			
 		
-			this.signX*=-1;
+			// a right-hand card always shows the seed mirrored; flipping here undid it on every move (a press)
+			this.signX=-1;
 			float catetoA=seedX-x;
 			float catetoB=seedY-y;
 			float ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
