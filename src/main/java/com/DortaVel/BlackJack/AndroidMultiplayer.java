@@ -382,6 +382,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 			Gdx.app.log(TAG, "Chiamato Login 2");
 			SharedPreferences.Editor editor = spref.edit();
 			editor.putBoolean("firstTime", false);
+			editor.putInt("counter", 0);
 			editor.commit();
 
 			try {
@@ -415,7 +416,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 		Gdx.app.log("AndroidMulti", "Unione ");
 
 		aHelper.getAppStateClient().resolveState(this, 0, resolvedVersion,
-				serverData);
+				resolvedGame.toBytes());
 		Gdx.app.log("MultiplayerAct",
 				"onStateConflict: sent following state: "
 						+ resolvedGame.toString());
@@ -528,7 +529,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 
 				// Stops at the first match. found is never reset here, so once it is true, later
 				// checks skip paging.
-				if (personBuffer.get(i).getId().equals("YOUR_GOOGLE_PLUS_PAGE_ID")) {
+				if (personBuffer.get(i).getId().equals("000000000000000000000")) {
 					found = true;
 					break;
 				}
@@ -582,7 +583,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 									true);
 
 							mActivity.getMultiplayer().unlokcAchievement(
-									"YOUR_SOCIAL_ACHIEVEMENT_ID");
+									Achievements.SOCIAL);
 						}
 					}
 					else if (toProceed)
