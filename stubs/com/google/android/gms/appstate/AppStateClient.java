@@ -3,10 +3,11 @@
 // Connected while GameHelper is signed in; calls made while not connected throw, as the real ones do.
 package com.google.android.gms.appstate;
 
+import com.google.android.gms.common.Client;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AppStateClient
+public class AppStateClient extends Client
 {
 	public static final int STATUS_OK = 0;
 	public static final int STATUS_CLIENT_RECONNECT_REQUIRED = 2;
@@ -15,23 +16,6 @@ public class AppStateClient
 	public static final int STATUS_STATE_KEY_NOT_FOUND = 2002;
 
 	public static final Map<Integer, byte[]> states = new ConcurrentHashMap<Integer, byte[]>();
-
-	private boolean connected;
-
-	public void connect()
-	{
-		connected = true;
-	}
-
-	public void disconnect()
-	{
-		connected = false;
-	}
-
-	public boolean isConnected()
-	{
-		return connected;
-	}
 
 	public void loadState(OnStateLoadedListener listener, int stateKey)
 	{
@@ -58,9 +42,4 @@ public class AppStateClient
 		return data == null ? null : data.clone();
 	}
 
-	private void check()
-	{
-		if (!connected)
-			throw new IllegalStateException("AppStateClient is not connected");
-	}
 }

@@ -3,6 +3,7 @@
 // or clear them. Connected while GameHelper is signed in; calls made while not connected throw.
 package com.google.android.gms.games;
 
+import com.google.android.gms.common.Client;
 import android.content.Intent;
 
 import com.google.android.gms.games.achievement.OnAchievementUpdatedListener;
@@ -11,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class GamesClient
+public class GamesClient extends Client
 {
 	private static final int STATUS_OK = 0;
 
@@ -22,23 +23,6 @@ public class GamesClient
 
 	/** The account the player signs in with. */
 	private static final String ACCOUNT_NAME = "player@example.com";
-
-	private boolean connected;
-
-	public void connect()
-	{
-		connected = true;
-	}
-
-	public void disconnect()
-	{
-		connected = false;
-	}
-
-	public boolean isConnected()
-	{
-		return connected;
-	}
 
 	/** Connecting ends at once, so it is never in progress. */
 	public boolean isConnecting()
@@ -82,9 +66,4 @@ public class GamesClient
 		listener.onAchievementUpdated(STATUS_OK, achievementId);
 	}
 
-	private void check()
-	{
-		if (!connected)
-			throw new IllegalStateException("GamesClient is not connected");
-	}
 }

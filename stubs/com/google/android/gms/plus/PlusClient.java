@@ -3,6 +3,7 @@
 // Connected while GameHelper is signed in; calls made while not connected throw.
 package com.google.android.gms.plus;
 
+import com.google.android.gms.common.Client;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.android.gms.plus.model.people.PersonBuffer;
@@ -10,7 +11,7 @@ import com.google.android.gms.plus.model.people.PersonBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class PlusClient
+public class PlusClient extends Client
 {
 	public interface OnPeopleLoadedListener
 	{
@@ -21,28 +22,10 @@ public class PlusClient
 
 	private static final int PAGE_SIZE = 20;
 
-	private boolean connected;
-
-	public void connect()
-	{
-		connected = true;
-	}
-
-	public void disconnect()
-	{
-		connected = false;
-	}
-
-	public boolean isConnected()
-	{
-		return connected;
-	}
-
 	/** The page token is the index of the page's first person; the last page has no next token. */
 	public void loadVisiblePeople(OnPeopleLoadedListener listener, int orderBy, String pageToken)
 	{
-		if (!connected)
-			throw new IllegalStateException("PlusClient is not connected");
+		check();
 		int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
 		int to = Math.min(from + PAGE_SIZE, circles.size());
 		listener.onPeopleLoaded(new ConnectionResult(ConnectionResult.SUCCESS),
