@@ -82,10 +82,8 @@ public class AndroidAds implements AdsInterface {
 					break;
 
 				case SHOW_INTERSTITIAL:
-					// This is set before the loaded check and not cleared here. So after an
-					// immediate show, the next received interstitial is also shown as soon as it
-					// arrives.
-					interstitialShowCalled = true;
+					// Remembered only when nothing is loaded yet; onReceiveAd then shows it.
+					interstitialShowCalled = !interstitialLoaded;
 					Gdx.app.log("Interstitial", "Chiamato SHOW_INTESTITIAL");
 					if(interstitialLoaded){
 						Gdx.app.log("Interstitial", "è loaded lo mostro");
@@ -110,9 +108,8 @@ public class AndroidAds implements AdsInterface {
 			public void onReceiveAd(Ad arg0) {
 				if (interstitial != null) {
 					Gdx.app.log("Interstitial", "Ricevuto");
-					// This stays true after the automatic show below, so a later show request
-					// displays the interstitial again.
-					interstitialLoaded = true;
+					// Not kept when the show below uses it up at once.
+					interstitialLoaded = !interstitialShowCalled;
 					// A show was requested before the ad arrived
 					if (interstitialShowCalled) {
 						interstitial.show();

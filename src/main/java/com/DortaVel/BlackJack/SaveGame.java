@@ -336,13 +336,13 @@ public class SaveGame{
 		// Unlocks fire only on an exact match, so setting a level that jumps past 5, 10 or 25
 		// skips that achievement.
 		if(level_value == 5){
-			unlockAchievement("ACHIEVEMENT_ID_MISTER_NEWBIE");
+			unlockAchievement(Achievements.LEVEL5);
 		} else {
 			if(level_value == 10){
-				unlockAchievement("ACHIEVEMENT_ID_NEWBIE");
+				unlockAchievement(Achievements.LEVEL10);
 			} else {
 				if(level_value == 25){
-					unlockAchievement("ACHIEVEMENT_ID_EXPARTUS");
+					unlockAchievement(Achievements.LEVEL25);
 				}
 			}
 		}
@@ -357,16 +357,16 @@ public class SaveGame{
 		this.n_blackjack_value += n_blackjack_toadd;
 		
 		if(this.n_blackjack_value >= 1){
-			unlockAchievement("ACHIEVEMENT_ID_BLACKJACK_QUICK_EASY");
+			unlockAchievement(Achievements.BLACKJACK);
 		}
 		if(this.n_blackjack_value >= 10){
-			unlockAchievement("ACHIEVEMENT_ID_BLACKJACK_NO_BAD");
+			unlockAchievement(Achievements.BLACKJACK10);
 		}
 		if(this.n_blackjack_value >= 100){
-			unlockAchievement("ACHIEVEMENT_ID_BLACKJACK_CHEATER");
+			unlockAchievement(Achievements.BLACKJACK100);
 		}
 		if(this.n_blackjack_value >= 1000){
-			unlockAchievement("ACHIEVEMENT_ID_BLACKJACK_GOD");
+			unlockAchievement(Achievements.BLACKJACK1000);
 		}	
 	}
 	public void addN_bet_value(int n_bet_toadd) {
@@ -399,41 +399,41 @@ public class SaveGame{
 		money_won_value += toAdd;
 		if(debug)Gdx.app.log("SaveGame", "MoneyWon: " + money_won_value + " add: " + toAdd);
 		if(money_won_value >= 1000000){
-			unlockAchievement("ACHIEVEMENT_ID_MILLIONARIE");
+			unlockAchievement(Achievements.WIN1000000);
 		}
 		if(money_won_value >= 100000){
-			unlockAchievement("ACHIEVEMENT_ID_RICH_ITALY");
+			unlockAchievement(Achievements.WIN100000);
 		}
 		if(money_won_value >= 10000){
-			unlockAchievement("ACHIEVEMENT_ID_DOLLARS_RAIN");
+			unlockAchievement(Achievements.WIN10000);
 		}
 		if(money_won_value >= 1000){
-			unlockAchievement("ACHIEVEMENT_ID_RICH");
+			unlockAchievement(Achievements.WIN1000);
 		}
 		if(money_won_value >= 100){
-			unlockAchievement("ACHIEVEMENT_ID_MONEYMAN");
+			unlockAchievement(Achievements.WIN100);
 		}
 	}
 	public void addSplit(int toAdd){
 		n_split_value += toAdd;
 
 		if(n_split_value >= 1){
-			unlockAchievement("ACHIEVEMENT_ID_SPLIT_AND_WIN");
+			unlockAchievement(Achievements.SPLIT);
 		}
 		if(n_split_value >= 10){
-			unlockAchievement("ACHIEVEMENT_ID_SPLIT_GIRL");
+			unlockAchievement(Achievements.SPLIT10);
 		}
 		if(n_split_value >= 100){
-			unlockAchievement("ACHIEVEMENT_ID_SPLIT_MACHINE");
+			unlockAchievement(Achievements.SPLIT100);
 		}
 	}
 	public void addTie(int toAdd){
 		n_tie_value += toAdd;
 		if(n_tie_value >= 1){
-			unlockAchievement("ACHIEVEMENT_ID_TALKER");
+			unlockAchievement(Achievements.TIE);
 		}
 		if(n_tie_value >= 10){
-			unlockAchievement("ACHIEVEMENT_ID_BULLDOZER");
+			unlockAchievement(Achievements.TIE10);
 		}
 	}
 	public void addWonConsecutive(int toAdd){
@@ -441,10 +441,10 @@ public class SaveGame{
 		// Exact matches again: adding 2 to a count of 4 gives 6, so the 5-win achievement is never
 		// requested.
 		if(won_consecutive_value == 5){
-			unlockAchievement("ACHIEVEMENT_ID_SERIAL");
+			unlockAchievement(Achievements.ONFIRE);
 		} else {
 			if(won_consecutive_value == 10){
-				unlockAchievement("ACHIEVEMENT_ID_SERIAL_2");
+				unlockAchievement(Achievements.UNSTOPPABLE);
 			}
 		}
 	}	

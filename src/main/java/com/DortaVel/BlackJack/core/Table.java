@@ -424,11 +424,11 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                     players.get(playerInTurn).updateGlobalPoints();
                     if(!players.get(playerInTurn).isSplit()) {
                         // Play continues only below 21. Exactly 21 and a bust (-1) both end the
-                        // turn, and for the human both add to the busted count.
+                        // turn; for the human only a bust adds to the busted count.
                         if (players.get(playerInTurn).getPoints() < 21 && players.get(playerInTurn).getPoints() >= 0) {
                             players.get(playerInTurn).getPlayerInterface().doMove();
                         } else {
-                            if(players.get(playerInTurn).isHuman())
+                            if(players.get(playerInTurn).isHuman() && players.get(playerInTurn).getPoints() < 0)
                                 bJack.getSaveGame().addN_busted_value(1);
                             currentPlayerStand();
                         }
@@ -450,7 +450,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                                 players.get(playerInTurn).getPlayerInterface().doMove();
                             }
                             else {
-                                if (players.get(playerInTurn).isHuman())
+                                if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() < 0)
                                     bJack.getSaveGame().addN_busted_value(1);
                                 currentPlayerStand();
                             }

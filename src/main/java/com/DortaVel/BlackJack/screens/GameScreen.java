@@ -1075,9 +1075,11 @@ public class GameScreen implements Screen, InterfaceManager {
 		}
 	}
 
+	private int splitHandsSettled = 0;
+
 	/**
 	 * Called once per split hand. getBet() here covers both hands, so each hand settles on half of
-	 * it. The table is told only when hand 2 settles, so hand 2 must be notified last.
+	 * it. The table is told when the second of the two hands has settled, whichever that is.
 	 */
 	@Override
 	public void notifyVictorySplit(int won, final int split) {
@@ -1109,7 +1111,7 @@ public class GameScreen implements Screen, InterfaceManager {
 								table.getPlayers().get(0).addMoney(table.getPlayers().get(0).getBet());
 							situation.updateMoney(table.getPlayers().get(0).getMoney());
 							// CHECK CHE ALL DEALING HA FINITO
-							if(split == 2)
+							if(++splitHandsSettled % 2 == 0)
 								table.victoryNotified();
 						}
 					}, split);
@@ -1126,8 +1128,8 @@ public class GameScreen implements Screen, InterfaceManager {
 
 				@Override
 				public void onChipMoveEnded() {
-					// Only hand 2 ends the round. A loss on hand 1 only runs the chip animation.
-					if(split == 2)
+					// The second hand to settle ends the round.
+					if(++splitHandsSettled % 2 == 0)
 						table.victoryNotified();
 				}
 			}, split);
@@ -1145,7 +1147,7 @@ public class GameScreen implements Screen, InterfaceManager {
 					table.getPlayers().get(0).addMoney(Math.round((table.getPlayers().get(0).getBet() / 2f )));
 					situation.updateMoney(table.getPlayers().get(0).getMoney());
 					// CHECK CHE ALL DEALING HA FINITO
-					if(split == 2)
+					if(++splitHandsSettled % 2 == 0)
 						table.victoryNotified();
 				}
 			}, split, true);

@@ -398,10 +398,12 @@ public class BetPopup extends BaseObject {
 		// back.
 		gScreen.getAllInButton().setText(chips.findRegion("x"));
 		toShow = true;
+		toHide = false;
 	}
 
 	public void hide() {
 		toHide = true;
+		toShow = false;
 		// Cleared at once, so chips and labels stop drawing while the panel is still shrinking.
 		showFinished = false;
 		gScreen.getAllInButton().setText(chips.findRegion("all_in"));

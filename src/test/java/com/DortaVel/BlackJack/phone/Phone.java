@@ -62,7 +62,9 @@ public final class Phone {
     public static Phone start() {
         try {
             ShadowLog.stream = System.out; // the game's Gdx.app.log lines on the console
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // A track longer than any test: Robolectric's media player doubles its pending events at each loop of a
+            // looping track, which would flood the main looper.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
             RuntimeEnvironment.setQualifiers("w360dp-h640dp-port-xhdpi"); // 720x1280 px
             Phone phone = new Phone(Robolectric.buildActivity(MainActivity.class).setup());
             makeGlCurrent();
