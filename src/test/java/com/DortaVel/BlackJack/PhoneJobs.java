@@ -22,6 +22,22 @@ final class PhoneJobs {
     private PhoneJobs() {
     }
 
+    /** Empties what the stand-ins remember, which lives as long as the test JVM. */
+    static void clearStandIns() {
+        billing.Store.setPaid(false);
+        billing.Store.bought.clear();
+        com.google.ads.InterstitialAd.shown = 0;
+        com.google.android.gms.games.GamesClient.unlocked.clear();
+        com.google.android.gms.games.GamesClient.scores.clear();
+        com.google.android.gms.appstate.AppStateClient.states.clear();
+        com.google.android.gms.plus.PlusClient.circles.clear();
+        com.facebook.Request.likedPageIds.clear();
+        com.facebook.Request.feed.clear();
+        com.facebook.Session.setActiveSession(null);
+        com.twitter.Twitter.following.clear();
+        com.twitter.Twitter.posts.clear();
+    }
+
     /** The app's preferences file (libGDX preferences are SharedPreferences on Android), e.g. to seed it before start. */
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);

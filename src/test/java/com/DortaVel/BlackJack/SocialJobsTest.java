@@ -32,7 +32,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.facebook.Request;
-import com.facebook.Session;
 import com.google.ads.AdView;
 import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.games.GamesClient;
@@ -65,17 +64,7 @@ public class SocialJobsTest
 	@After
 	public void clearStandIns()
 	{
-		Store.setPaid(false);
-		Store.bought.clear();
-		GamesClient.unlocked.clear();
-		GamesClient.scores.clear();
-		AppStateClient.states.clear();
-		PlusClient.circles.clear();
-		Request.likedPageIds.clear();
-		Request.feed.clear();
-		Session.setActiveSession(null);
-		Twitter.following.clear();
-		Twitter.posts.clear();
+		PhoneJobs.clearStandIns();
 	}
 
 	// --- the player's hands ---
@@ -353,15 +342,13 @@ public class SocialJobsTest
 		String[] keys = {SocialScreen.BJ_FB, SocialScreen.LU_FB, SocialScreen.AI_FB, SocialScreen.BJ_GP, SocialScreen.LU_GP,
 				SocialScreen.AI_GP, SocialScreen.BJ_TW, SocialScreen.LU_TW, SocialScreen.AI_TW};
 		List<Actor> toggles = actors(a -> a instanceof ToggleActor);
-		java.lang.reflect.Field twitter = MainActivity.class.getDeclaredField("twitter"); // the Twitter session
-		twitter.setAccessible(true);
 		for (int i = 0; i < keys.length; i++)
 		{
 			tap(phone, ((Group) toggles.get(i)).getChildren().first());
 			phone.frames(20); // the chip slides over
 			assertTrue(keys[i], prefs("social_prefs").getBoolean(keys[i], false));
 			assertTrue(((ToggleActor) toggles.get(i)).isOn());
-			assertEquals(keys[i], i >= 6, twitter.get(phone.activity()) != null); // the first Twitter toggle signs in
+			assertEquals(keys[i], i >= 6, PhoneJobs.field(phone.activity(), "twitter") != null); // the first Twitter toggle signs in
 		}
 	}
 

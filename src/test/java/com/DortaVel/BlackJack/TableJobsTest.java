@@ -21,8 +21,6 @@ import com.DortaVel.BlackJack.uicomponents.GameButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
-import com.facebook.Request;
-import com.facebook.Session;
 import com.google.ads.InterstitialAd;
 import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.games.GamesClient;
@@ -47,15 +45,7 @@ public class TableJobsTest {
 
     @Before
     public void clearStandIns() {
-        InterstitialAd.shown = 0;
-        GamesClient.unlocked.clear();
-        GamesClient.scores.clear();
-        AppStateClient.states.clear();
-        Twitter.posts.clear();
-        Twitter.following.clear();
-        Request.feed.clear();
-        Request.likedPageIds.clear();
-        Session.setActiveSession(null);
+        PhoneJobs.clearStandIns();
     }
 
     // ---- the jobs
@@ -223,8 +213,8 @@ public class TableJobsTest {
         untilMyTurn();
         assertEquals(BlackJackHelper.HIT, BlackJackHelper.getSuggestedMove(BlackJackHelper.HARD, 16, 10));
         press(screen.getInfoButton());
-        assertTrue((Boolean) field("toShowHelp"));
-        Vector2 mark = (Vector2) field("helpPosition");
+        assertTrue(PhoneJobs.<Boolean>field(screen, "toShowHelp"));
+        Vector2 mark = PhoneJobs.field(screen, "helpPosition");
         GameButton hit = screen.getHitButton();
         float markSize = phone.game().getHomeComponents().findRegion("button_help").getRegionWidth() * BlackJack.imageScale;
         assertEquals(hit.getPosition().x + hit.getWidth() / 2, mark.x + markSize / 2, 0.5f);
@@ -577,12 +567,6 @@ public class TableJobsTest {
     private void assertNotification(String text) {
         assertEquals(View.VISIBLE, phone.activity().findViewById(R.id.notification).getVisibility());
         assertTrue(((TextView) phone.activity().findViewById(R.id.title)).getText().toString().startsWith(text));
-    }
-
-    private Object field(String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = GameScreen.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(screen);
     }
 
     private void handsPlayed(int n) throws ReflectiveOperationException {
