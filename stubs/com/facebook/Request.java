@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's graph request (com.facebook). The graph is in memory: likedPageIds
 // (pages the player likes, empty unless a test adds one) and feed (posts made, each a copy of the
-// request's parameters). Calls need an open session; "me", GET me/likes (up to "limit" pages) and
-// POST me/feed are answered, other paths get an error.
+// request's parameters). Calls need an open session; "me", GET me/likes (up to "limit" pages, with the
+// user_likes permission) and POST me/feed are answered, other paths get an error.
 package com.facebook;
 
 import android.os.Bundle;
@@ -78,6 +78,8 @@ public class Request
 				error = "No open session";
 			else if (method == HttpMethod.GET && graphPath.equals("me"))
 				answer.put("id", "me");
+			else if (method == HttpMethod.GET && graphPath.equals("me/likes") && !session.getPermissions().contains("user_likes"))
+				error = "(#10) Requires extended permission: user_likes";
 			else if (method == HttpMethod.GET && graphPath.equals("me/likes"))
 			{
 				JSONArray data = new JSONArray();

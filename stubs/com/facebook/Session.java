@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's login session (com.facebook). Opening needs no login screen: it
 // reaches OPENED at once, grants the permissions asked for and calls the status callback; asking for
-// more permissions adds them and calls it again.
+// more permissions adds them, moves it to OPENED_TOKEN_UPDATED and calls it again.
 package com.facebook;
 
 import android.app.Activity;
@@ -96,7 +96,7 @@ public class Session
 		for (String permission : asked)
 			if (!permissions.contains(permission))
 				permissions.add(permission);
-		state = SessionState.OPENED;
+		state = state.isOpened() ? SessionState.OPENED_TOKEN_UPDATED : SessionState.OPENED;
 		if (callback != null)
 			callback.call(this, state, null);
 	}

@@ -63,6 +63,8 @@ public class BlackJack extends Game {
 
 	public static float scale = 1.0f;
 	public static float imageScale = 1.0f;
+	// True when create queued the datascaled set; a later resize keeps using the set that was loaded.
+	private boolean scaledAssets;
 	private Camera camera;
 	private Rectangle viewport;
 	private Skin skin;
@@ -131,7 +133,8 @@ public class BlackJack extends Game {
 
 		// At scale 0.5 or below, images come from the datascaled set, so imageScale is doubled.
 		// For example, 360x640 gives scale 0.5 and imageScale 1.0.
-		if (scale <= 0.5f)
+		scaledAssets = scale <= 0.5f;
+		if (scaledAssets)
 			imageScale = scale*2;
 		else
 			imageScale = scale;
@@ -141,9 +144,9 @@ public class BlackJack extends Game {
 		// The splash is shown while the asset manager loads in the background through render().
 		this.setScreen(screens.get(0));
 
-		// Displays with scale at or below 0.5 load the datascaled set. Every getter below must use
-		// the same 0.5 threshold so it asks for the path that was queued here.
-		if (scale <= 0.5f)
+		// Displays with scale at or below 0.5 load the datascaled set. Every getter below asks for
+		// the set that was queued here, whatever the scale becomes after a resize.
+		if (scaledAssets)
 		{
 			manager.load("datascaled/home_0.jpg", Texture.class);
 			manager.load("datascaled/home_1.jpg", Texture.class);
@@ -242,9 +245,12 @@ public class BlackJack extends Game {
 			multiplayer.saveToCloud(mSaveGame);
 		}
 		// Game.dispose hides the current screen before the asset manager frees the textures and
-		// sounds it may use.
+		// sounds it may use, and before the generated fonts go.
 		super.dispose();
     	manager.dispose();
+		game_font.dispose();
+		game_font_big.dispose();
+		stats_font.dispose();
 	}
 
 	@Override
@@ -286,7 +292,7 @@ public class BlackJack extends Game {
 		else
 		    scale = (float) width / VIRTUAL_WIDTH;
 		
-		if (scale <= 0.5f)
+		if (scaledAssets)
 			imageScale = scale*2;
 		else
 			imageScale = scale;
@@ -366,12 +372,11 @@ public class BlackJack extends Game {
 	}
 	
 	/**
-	 * Picks the asset path from the current scale. A lookup succeeds only if scale is on the same
-	 * side of 0.5 as it was in create.
+	 * Picks the asset path of the set that create queued.
 	 */
 	public Texture getHome0()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/home_0.jpg", Texture.class);
 		else
 			return manager.get("datascaled/home_0.jpg", Texture.class);
@@ -379,7 +384,7 @@ public class BlackJack extends Game {
 	
 	public Texture getHome1()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/home_1.jpg", Texture.class);
 		else
 			return manager.get("datascaled/home_1.jpg", Texture.class);		
@@ -387,7 +392,7 @@ public class BlackJack extends Game {
 	
 	public Texture getHome2()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/home_2.jpg", Texture.class);
 		else
 			return manager.get("datascaled/home_2.jpg", Texture.class);
@@ -395,7 +400,7 @@ public class BlackJack extends Game {
 	
 	public TextureAtlas getHomeComponents()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/home.txt", TextureAtlas.class);
 		else
 			return manager.get("datascaled/home.txt", TextureAtlas.class);
@@ -403,7 +408,7 @@ public class BlackJack extends Game {
 	
 	public Texture getGameBackground()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/table_green.jpg", Texture.class);
 		else
 			return manager.get("datascaled/table_green.jpg", Texture.class);
@@ -411,7 +416,7 @@ public class BlackJack extends Game {
 
 	public Texture getGameBackgroundBlue()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/table_blue.jpg", Texture.class);
 		else
 			return manager.get("datascaled/table_blue.jpg", Texture.class);
@@ -419,7 +424,7 @@ public class BlackJack extends Game {
 
 	public Texture getGameBackgroundRed()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/table_red.jpg", Texture.class);
 		else
 			return manager.get("datascaled/table_red.jpg", Texture.class);
@@ -427,7 +432,7 @@ public class BlackJack extends Game {
 	
 	public Texture getSettingsBackground()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/set_background.jpg", Texture.class);
 		else
 			return manager.get("datascaled/set_background.jpg", Texture.class);
@@ -435,7 +440,7 @@ public class BlackJack extends Game {
 	
 	public TextureAtlas getPokerCards1()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/poker_cards.txt", TextureAtlas.class);
 		else
 			return manager.get("datascaled/poker_cards.txt", TextureAtlas.class);
@@ -443,7 +448,7 @@ public class BlackJack extends Game {
 
 	public TextureAtlas getPokerCards2()
 	{
-		if (scale > 0.5f)
+		if (!scaledAssets)
 			return manager.get("data/poker_cards2.txt", TextureAtlas.class);
 		else
 			return manager.get("datascaled/poker_cards2.txt", TextureAtlas.class);

@@ -375,8 +375,9 @@ public class CopyOfAndroidMultiplayer implements MultiPlayerInterface,GameHelper
             
             // more pages remain and nothing was found yet
             if (!found && nextPageToken != null) {
-                // No toast while more pages remain and no match is found. It shows only on a match
-                // or on the last page.
+                // The next page is asked for. No toast while more pages remain and no match is
+                // found. It shows only on a match or on the last page.
+                aHelper.getPlusClient().loadVisiblePeople(this, 0, nextPageToken);
                 return;
             }
             mActivity.runOnUiThread(new Runnable() {

@@ -67,7 +67,7 @@ public class FacebookConnector {
 		imageToPost = imageLink;
 		linkToPost = link;
 
-		if (session != null && session.getState() == SessionState.OPENED) {
+		if (session != null && session.isOpened()) {
 			Gdx.app.log("FacebookConnector", "Share message interno");
 			
 			List<String> permissions = session.getPermissions(); 
@@ -80,7 +80,8 @@ public class FacebookConnector {
 			    session.requestNewPublishPermissions(newPermissionsRequest); 
 			} else{
 		                	
-			// Post message
+			// Post message. The waiting share goes out now, so a later status callback doesn't post it again.
+			messageToPost = "";
 			Bundle postParams = new Bundle();
 			postParams.putString("name", "BlackJack");
 			postParams.putString("caption", "DortaVel Entertainment");
@@ -113,7 +114,7 @@ public class FacebookConnector {
 					catch(NullPointerException ex)
 					{
 						Log.i("FacebookConnector", "JSON error "+ ex.getMessage());
-						Log.i("FacebookConnector", response.getError().getErrorMessage());
+						Log.i("FacebookConnector", "" + response.getError());
 					}
 					catch(JSONException ex)
 					{
@@ -123,7 +124,8 @@ public class FacebookConnector {
 			};
 			
 			Request r = new Request(session, "me/feed", postParams, HttpMethod.POST, callback1);
-			task = new RequestAsyncTask(r);
+			// Each share starts its own task, even when two are queued before either runs.
+			final RequestAsyncTask task = new RequestAsyncTask(r);
 
             // The request task is started from the UI thread, as Android requires for
             // AsyncTask.execute.
@@ -143,7 +145,7 @@ public class FacebookConnector {
 		this.toProceed = toProceed;
 		// This checks the field set by doLogin or openFacebookSession, not
 		// Session.getActiveSession().
-		if (session != null && session.getState() == SessionState.OPENED) {	
+		if (session != null && session.isOpened()) {	
 
             mActivity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -157,13 +159,14 @@ public class FacebookConnector {
 							found = false;
 							Log.d("TEST", "Risposta: " + response.toString());
 														
+							// An error response has no graph object: the catch below ends the check.
+							try {
 							GraphObject go  = response.getGraphObject();
 				            JSONObject  jso = go.getInnerJSONObject();
 							
 				            Log.d("TEST", "Risposta2: " + jso.toString());
 							
 				            JSONArray arr;
-							try {
 								arr = jso.getJSONArray("data");
 						
 				            Log.d("TEST", "Trovati mi piace:  "+arr.length()); 
@@ -222,6 +225,12 @@ public class FacebookConnector {
 							});
 							}
 			                catch (Exception e) {
+			                	mActivity.runOnUiThread(new Runnable() {
+			                		@Override
+			                		public void run() {
+			                			mActivity.hideAlertBar();
+			                		}
+			                	});
 											}
 			                
 			                // This runs after any handled response, including ones whose parsing
@@ -284,9 +293,7 @@ public class FacebookConnector {
 	)).setCallback(statusCallback));
 	        } else {
 	            Session.OpenRequest request = new Session.OpenRequest(mActivity).setCallback(statusCallback);
-	            // A brand-new session asks without user_likes. The branch for an existing session
-	            // below includes it.
-	            request.setPermissions(Arrays.asList("email", "user_about_me","read_friendlists"));
+	            request.setPermissions(Arrays.asList("email", "user_about_me","read_friendlists","user_likes"));
 	            session = Session.openActiveSession(mActivity, true, request);
 	        }
 	    }
@@ -386,7 +393,7 @@ public class FacebookConnector {
 		            		Arrays.asList("email", "user_about_me","read_friendlists","user_likes")).setCallback(callback));
 		        } else {
 		            Session.OpenRequest request = new Session.OpenRequest(mActivity).setCallback(callback);
-		            request.setPermissions(Arrays.asList("email", "user_about_me","read_friendlists"));
+		            request.setPermissions(Arrays.asList("email", "user_about_me","read_friendlists","user_likes"));
 		            session = Session.openActiveSession(mActivity, true, request);
 		        }
 		    }

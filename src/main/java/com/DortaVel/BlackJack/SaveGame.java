@@ -278,6 +278,7 @@ public class SaveGame{
 		n_bet_value = 0;
 		n_allin_value = 0;
 		n_busted_value = 0;
+		won_consecutive_value = 0;
 		n_tie_value = 0;
 		n_split_value = 0;
 		money_won_value = 0;

@@ -6,6 +6,7 @@ import static com.DortaVel.BlackJack.PhoneJobs.near;
 import static com.DortaVel.BlackJack.PhoneJobs.pixel;
 import static com.DortaVel.BlackJack.PhoneJobs.plays;
 import static com.DortaVel.BlackJack.PhoneJobs.prefs;
+import static com.DortaVel.BlackJack.PhoneJobs.set;
 import static com.DortaVel.BlackJack.PhoneJobs.tap;
 import static com.DortaVel.BlackJack.PhoneJobs.until;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 
 import com.DortaVel.BlackJack.phone.Phone;
 import com.DortaVel.BlackJack.phone.PhoneRunner;
+import com.DortaVel.BlackJack.screens.GameScreen;
 import com.DortaVel.BlackJack.screens.HomeScreen;
 import com.DortaVel.BlackJack.screens.SettingsScreen;
 import com.DortaVel.BlackJack.screens.SocialScreen;
@@ -27,6 +29,8 @@ import com.DortaVel.BlackJack.screens.transitions.SocialToHome;
 import com.DortaVel.BlackJack.screens.transitions.StatsToHome;
 import com.DortaVel.BlackJack.uicomponents.Airship;
 import com.DortaVel.BlackJack.uicomponents.CardHome;
+import com.DortaVel.BlackJack.uicomponents.Play;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
@@ -49,6 +53,11 @@ public class HomeJobsTest {
         Airship ship = home.getAirship();
         phone.framesUntil(() -> ship.getPosition().x > 100, 400, "the airship flying in");
         assertEquals("its engine started at the left edge", 1, plays(game.getAirshipSound()));
+        float x = ship.getPosition().x;
+        ship.getPosition().x = -0.7f; // a step of 1.4 passes the left edge without landing on it
+        ship.update(0.0224f);
+        assertEquals("a step over the edge starts it too", 2, plays(game.getAirshipSound()));
+        ship.getPosition().x = x;
         tap(phone, ship);
         assertEquals("huston", 1, plays(game.getHustonSound()));
         float y = ship.getPosition().y;
@@ -92,6 +101,15 @@ public class HomeJobsTest {
         trip(phone, home.getSocial(), HomeToSocial.class, SocialScreen.class, SocialToHome.class, KeyEvent.KEYCODE_BACK);
     }
 
+    /** Play opens the table in a split-screen window too (720x640, scale 0.5): the game keeps to the image set it loaded. */
+    @Test
+    public void playOpensTheTableInASplitScreenWindow() {
+        Phone phone = Phone.start().toHome().resize(720, 640);
+        Play play = ((HomeScreen) phone.game().getScreen()).getPlay();
+        phone.tap(play.getPosition().x + play.getWidth() / 2, 640 - (play.getPosition().y + play.getHeight() / 2));
+        until(phone, GameScreen.class);
+    }
+
     private static void trip(Phone phone, CardHome card, Class<?> in, Class<?> screen, Class<?> out, int back) {
         tap(phone, card);
         until(phone, in);
@@ -125,6 +143,17 @@ public class HomeJobsTest {
         for (int i = 0; i < fields.length; i++) shown[i] = field(stats, fields[i]);
         assertEquals("12345$ 7 21 3 5 3 250/1000", String.join(" ", shown));
         assertEquals(0.25f, (float) field(stats, "percentage"), 1e-6f);
+
+        // the chart's two copies take turns: one that leaves on the right comes back just left of the other
+        float copy = PhoneJobs.<TextureRegion>field(stats, "chart").getRegionWidth() * BlackJack.imageScale * 2;
+        set(stats, "chartX1", copy - 0.1f);
+        set(stats, "chartX2", copy - 0.1f);
+        phone.frames(1);
+        assertEquals("the first, left of the second", -copy, (float) field(stats, "chartX1") - (float) field(stats, "chartX2") + copy, 0.01f);
+        set(stats, "chartX1", -0.1f);
+        set(stats, "chartX2", 2 * copy - 0.1f);
+        phone.frames(1);
+        assertEquals("the second, left of the first", copy, (float) field(stats, "chartX1") - (float) field(stats, "chartX2") + copy, 0.01f);
     }
 
     /** CardHome: a pressed right-hand card (Facebook) slides with its seed still in its corner. */

@@ -71,6 +71,16 @@ final class PhoneJobs {
         }
     }
 
+    static void set(Object o, String name, Object value) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** How many times the sound has played: libGDX's Android sound keeps the stream id of each play (the last 8). */
     static int plays(Sound sound) {
         return PhoneJobs.<IntArray>field(sound, "streamIds").size;

@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.facebook.Request;
+import com.facebook.Session;
 import com.google.ads.AdView;
 import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.games.GamesClient;
@@ -332,6 +333,23 @@ public class SocialJobsTest
 		assertEquals("Follow us and come back to the game", ShadowToast.getTextOfLatestToast());
 		activity.onResume();
 		assertEquals("It seems you don't follow us yet", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A like check that the graph refuses (the player left user_likes out at the login) ends quietly with the bar gone. */
+	@Test
+	public void aLikeCheckTheGraphRefusesEndsWithTheCheckingBarGone()
+	{
+		Phone phone = Phone.start().toHome();
+		MainActivity activity = phone.activity();
+		Session session = new Session(activity);
+		session.openForRead(new Session.OpenRequest(activity).setPermissions(List.of("email")));
+		Session.setActiveSession(session);
+		PhoneJobs.set(PhoneJobs.field(activity, "facebook"), "session", session);
+		toSocial(phone);
+		tap(phone, label("like us"));
+		phone.frames(3);
+		onStage(phone, R.id.alert_bar, false);
+		assertFalse(phone.game().getSaveGame().isSocial_value());
 	}
 
 	@Test

@@ -557,8 +557,8 @@ public class GameScreen implements Screen, InterfaceManager {
 	}
 
 	/**
-	 * Submits the won-money score, saves player 0's current money and stamps the save time. It
-	 * needs the table to exist.
+	 * Submits the won-money score, saves player 0's current money, stamps the save time and frees
+	 * the sprite batch. It needs the table to exist.
 	 */
 	@Override
 	public void dispose() {
@@ -572,6 +572,7 @@ public class GameScreen implements Screen, InterfaceManager {
 		bJack.getSaveGame().setMoney_value(table.getPlayers().get(0).getMoney());
 
 		bJack.getSaveGame().setDate(System.currentTimeMillis());	
+		batch.dispose();
 	}
 
 	@Override

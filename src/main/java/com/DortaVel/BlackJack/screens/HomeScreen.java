@@ -315,6 +315,7 @@ public class HomeScreen implements Screen, Play.DisappearListener {
 	public void dispose() {
 		if(fireworks!=null)
 			fireworks.dispose();
+		batch.dispose();
 	}
 
 	public Play getPlay() {

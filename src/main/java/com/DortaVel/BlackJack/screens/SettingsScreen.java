@@ -336,7 +336,9 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        stage.dispose();
+        skin.dispose();
     }
 
     public Toggle getMusicToggle() {

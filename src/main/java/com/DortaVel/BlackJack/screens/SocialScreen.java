@@ -503,7 +503,8 @@ public class SocialScreen implements Screen
 
 	@Override
 	public void dispose() {
-
+		// The skin stays: it holds the game's shared fonts and textures.
+		stage.dispose();
 	}
 
 

@@ -160,5 +160,6 @@ public class SplashScreen implements Screen {
         batch.dispose();
         stage.dispose();
         skin.dispose();
+        splashAtlas.dispose();
     }
 }

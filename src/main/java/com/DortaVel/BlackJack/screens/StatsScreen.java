@@ -126,10 +126,11 @@ public class StatsScreen implements Screen {
         chartX2 += 0.3f;
         // The screen width cancels, so this tests chartX1 > 2 × the scaled chart width. For
         // example, a 100 px chart at scale 1 wraps past 200.
+        // A copy that leaves on the right comes back just left of the other one.
         if(chartX1 + Gdx.graphics.getWidth() - chart.getRegionWidth()*2*BlackJack.imageScale > Gdx.graphics.getWidth())
-            chartX1 = chartX2 + Gdx.graphics.getWidth() - chart.getRegionWidth()*3 *2*BlackJack.imageScale;
+            chartX1 = chartX2 - chart.getRegionWidth()*2*2*BlackJack.imageScale;
         if(chartX2 + Gdx.graphics.getWidth() - chart.getRegionWidth()*2*2*BlackJack.imageScale > Gdx.graphics.getWidth())
-            chartX2 = chartX2 + Gdx.graphics.getWidth() - chart.getRegionWidth()*2*2*BlackJack.imageScale;
+            chartX2 = chartX1;
 
         batch.draw(background, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
@@ -218,7 +219,9 @@ public class StatsScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        stage.dispose();
+        skin.dispose();
     }
 
     public void goToHome() {

@@ -94,9 +94,8 @@ public class Airship extends BaseObject{
 	@Override
 	public void update(float dt) {
 		if(isToUpdate){
-			// && binds tighter than ||, so !destroied only guards the left-edge test. The
-			// right-edge wrap at 1.4 screen widths also applies while destroyed.
-			if(getPosition().x>=Gdx.graphics.getWidth()*1.4f || getPosition().x<width*-2 && !destroied){
+			// A destroyed ship never wraps at either edge: it keeps drifting out while it sinks.
+			if((getPosition().x>=Gdx.graphics.getWidth()*1.4f || getPosition().x<width*-2) && !destroied){
 				// Without braces, only the position reset depends on direction. The flip and
 				// timestamp below run on every wrap.
 				if(signx>0)
@@ -106,7 +105,10 @@ public class Airship extends BaseObject{
 					signx=-1*signx;
 					start=System.currentTimeMillis();
 			}
-			if(((Math.round(getPosition().x)==0 && signx>0) || (Math.round(getPosition().x)==Gdx.graphics.getWidth()*1.1f && signx < 0)) && !destroied){
+			// The engine starts on the step that reaches the left edge going right, or 1.1 screen
+			// widths going left; steps scale with frame time, so they seldom land on either exactly.
+			float step = 0.5f * dt/0.016f *BlackJack.scale*2;
+			if(((getPosition().x<0 && getPosition().x+step>=0 && signx>0) || (getPosition().x>Gdx.graphics.getWidth()*1.1f && getPosition().x-step<=Gdx.graphics.getWidth()*1.1f && signx < 0)) && !destroied){
 					aSound.playAirshipSound();
 			}
 				
@@ -121,7 +123,7 @@ public class Airship extends BaseObject{
 					smoke.setPosition(getPosition().x,getPosition().y+height*0.7f);
 				// Horizontal step scales with frame time. At dt 0.016 and BlackJack.scale 1 it
 				// moves 1 unit per frame, so speed stays the same at any frame rate.
-				getPosition().x+=signx*0.5f * dt/0.016f *BlackJack.scale*2;	
+				getPosition().x+=signx*step;	
 				// A destroyed ship sinks 1 unit per update, then is hidden once y reaches -2
 				// widths.
 				if(destroied && getPosition().y>width*-2)

@@ -71,6 +71,7 @@ public class LevelUp extends BaseObject {
         pixmap.setColor(0f, 0f, 0f, 0.8f);
         pixmap.fill();
         black = new Texture(pixmap);
+        pixmap.dispose();
 
         // These override the default text: level is shown on the star first, then level + 1
         // replaces it.

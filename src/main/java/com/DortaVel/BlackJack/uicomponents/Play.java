@@ -30,6 +30,8 @@ public class Play extends BaseObject {
         super(x, y);
         this.atlas = atlas;
         play = atlas.findRegion("play");
+        playt = atlas.findRegion("play_p");
+        currentT = play;
         setSize(play);
         setPosition(x, y);
         setVisible(true);

@@ -122,6 +122,12 @@ public final class Phone {
         return this;
     }
 
+    /** The window takes a new size (split screen, rotation): the surface changes, then a frame. */
+    public Phone resize(int width, int height) {
+        graphics.onSurfaceChanged(gl10, width, height);
+        return frames(1);
+    }
+
     /** Plays frames until the condition holds; fails after maxFrames. */
     public Phone framesUntil(BooleanSupplier condition, int maxFrames, String what) {
         for (int i = 0; !condition.getAsBoolean(); i++) {

@@ -120,8 +120,8 @@ public class HomeToSettings implements Screen {
 
 		// Labels share the 22% x anchor and sit at 37/27/17% of the height, the same rows the
 		// toggles use at 60% width.
-		musicText.setPosition(Gdx.graphics.getWidth() * 0.22f + (vibrationText.getWidth() - musicText.getWidth()) * BlackJack.imageScale * 0.5f, Gdx.graphics.getHeight() * 0.37f);
-		soundsText.setPosition(Gdx.graphics.getWidth() * 0.22f + (vibrationText.getWidth() - soundsText.getWidth()) * BlackJack.imageScale * 0.5f, Gdx.graphics.getHeight() * 0.27f);
+		musicText.setPosition(Gdx.graphics.getWidth() * 0.22f + (vibrationText.getWidth() - musicText.getWidth()) * 0.5f, Gdx.graphics.getHeight() * 0.37f);
+		soundsText.setPosition(Gdx.graphics.getWidth() * 0.22f + (vibrationText.getWidth() - soundsText.getWidth()) * 0.5f, Gdx.graphics.getHeight() * 0.27f);
 		vibrationText.setPosition(Gdx.graphics.getWidth() * 0.22f, Gdx.graphics.getHeight() * 0.17f);
 
 
@@ -215,7 +215,8 @@ public class HomeToSettings implements Screen {
 
 	@Override
 	public void dispose() {
-
+		// The stage built in the constructor is disposed here.
+		stage.dispose();
 	}
 
 }

@@ -190,7 +190,8 @@ public class HomeToStats implements Screen {
 
 	@Override
 	public void dispose() {
-
+		// The stage built in the constructor is disposed here.
+		stage.dispose();
 	}
 
 }

@@ -119,9 +119,9 @@ public class SettingsToHome implements Screen {
 		soundsText.setSize(soundsText.getWidth()*BlackJack.imageScale, soundsText.getHeight()*BlackJack.imageScale);
 		vibrationText.setSize(vibrationText.getWidth()*BlackJack.imageScale, vibrationText.getHeight()*BlackJack.imageScale);
 		// The vibration title anchors the column at 22% of the width. Music and sounds are shifted
-		// right by their width difference to it, halved and scaled by imageScale.
-		musicText.setPosition(Gdx.graphics.getWidth()*0.22f + ((vibrationText.getWidth() - musicText.getWidth())*BlackJack.imageScale*0.5f), Gdx.graphics.getHeight()*0.37f);
-		soundsText.setPosition(Gdx.graphics.getWidth()*0.22f + ((vibrationText.getWidth() - soundsText.getWidth())*BlackJack.imageScale*0.5f), Gdx.graphics.getHeight()*0.27f);
+		// right by half their width difference to it; the widths are already scaled by imageScale.
+		musicText.setPosition(Gdx.graphics.getWidth()*0.22f + ((vibrationText.getWidth() - musicText.getWidth())*0.5f), Gdx.graphics.getHeight()*0.37f);
+		soundsText.setPosition(Gdx.graphics.getWidth()*0.22f + ((vibrationText.getWidth() - soundsText.getWidth())*0.5f), Gdx.graphics.getHeight()*0.27f);
 		vibrationText.setPosition(Gdx.graphics.getWidth()*0.22f, Gdx.graphics.getHeight()*0.17f);
 
 		Image arrowRight = new Image(s.getDrawable("arrow"));
@@ -218,6 +218,7 @@ public class SettingsToHome implements Screen {
 
 	@Override
 	public void dispose() {
-
+		// The stage built in the constructor is disposed here.
+		stage.dispose();
 	}
 }

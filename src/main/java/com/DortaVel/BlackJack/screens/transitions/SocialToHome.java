@@ -288,6 +288,7 @@ public class SocialToHome implements Screen{
   }
   @Override
   public void dispose() {
-    
+    // The stage built in the constructor is disposed here.
+    stage.dispose();
   }
 }
