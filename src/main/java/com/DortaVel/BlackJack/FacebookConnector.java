@@ -174,7 +174,7 @@ public class FacebookConnector {
 			                    for (int i = 0; i < (arr.length()); i++)
 			                    {
 			                        JSONObject json_obj = (JSONObject)arr.get(i) ;
-			                        if(json_obj.get("id").equals("166289753515978"))
+			                        if(json_obj.get("id").equals("000000000000000"))
 			                        {
 			                        	found = true;
 			                        	Log.d("TEST", "FOUND");

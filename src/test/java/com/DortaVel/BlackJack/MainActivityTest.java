@@ -58,7 +58,7 @@ public class MainActivityTest
 
 		// Facebook reaches the game's save: a like of the page sets its social flag
 		assertFalse(game.getSaveGame().isSocial_value());
-		Request.likedPageIds.add("166289753515978");
+		Request.likedPageIds.add("000000000000000"); // the page that the app opens
 		activity.getLikes(false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(game.getSaveGame().isSocial_value());

@@ -60,7 +60,7 @@ import billing.Store;
 @RunWith(PhoneRunner.class)
 public class SocialJobsTest
 {
-	static final String FB_PAGE = "166289753515978", GPLUS_PAGE = "000000000000000000000";
+	static final String FB_PAGE = "000000000000000", GPLUS_PAGE = "000000000000000000000";
 
 	@After
 	public void clearStandIns()
@@ -319,7 +319,7 @@ public class SocialJobsTest
 		assertEquals(activity.getString(R.string.checking), text(phone, R.id.alert_bar));
 		phone.frames(3);
 		onStage(phone, R.id.alert_bar, false);
-		assertEquals("fb://page/000000000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("fb://page/" + FB_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals("Like our page and come back to the game", ShadowToast.getTextOfLatestToast());
 		Request.likedPageIds.add(FB_PAGE);
 		activity.onResume();
@@ -405,19 +405,34 @@ public class SocialJobsTest
 		onStage(phone, R.id.notification, false);
 	}
 
-	@Test
-	public void aGooglePlusSharePaysWhenItsDialogAnswersOk()
+	/** All in with Google+ the only network chosen; its share dialog answers with the result given. */
+	static GameScreen allInSharedToGooglePlus(Phone phone, int result)
 	{
 		prefs("social_prefs").edit().putBoolean(SocialScreen.AI_GP, true).commit();
-		Phone phone = Phone.start().toHome();
 		answerPrompt(phone, DialogInterface.BUTTON_POSITIVE);
 		GameScreen table = allIn(phone);
 		phone.framesUntil(() -> shadowOf(phone.activity()).peekNextStartedActivityForResult() != null, 60, "the Google+ share");
 		IntentForResult share = shadowOf(phone.activity()).getNextStartedActivityForResult();
 		assertEquals(AndroidMultiplayer.SHARE_GOOGLE_PLUS, share.requestCode);
 		assertTrue(share.intent.getStringExtra(Intent.EXTRA_TEXT).startsWith("I've just bet all my money"));
-		phone.activity().onActivityResult(share.requestCode, Activity.RESULT_OK, null);
-		assertEquals(50, table.getTable().getPlayers().get(0).getMoney());
+		phone.activity().onActivityResult(share.requestCode, result, null);
+		return table;
+	}
+
+	@Test
+	public void aGooglePlusSharePaysWhenItsDialogAnswersOk()
+	{
+		Phone phone = Phone.start().toHome();
+		assertEquals(50, allInSharedToGooglePlus(phone, Activity.RESULT_OK).getTable().getPlayers().get(0).getMoney());
+	}
+
+	@Test
+	public void aCancelledGooglePlusShareEarnsNothingAndIsNotCelebrated()
+	{
+		Phone phone = Phone.start().toHome();
+		assertEquals(0, allInSharedToGooglePlus(phone, Activity.RESULT_CANCELED).getTable().getPlayers().get(0).getMoney());
+		phone.frames(1);
+		onStage(phone, R.id.notification, false);
 	}
 
 	// --- job 11 ---

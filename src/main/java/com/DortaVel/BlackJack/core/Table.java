@@ -119,6 +119,9 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                         DeviceInterface.ShareListener sListener = new DeviceInterface.ShareListener() {
                             @Override
                             public void shareCompleted(int result, int numShared) {
+                                // A share that reached no network earns nothing and is not celebrated.
+                                if(result != 0)
+                                    return;
                                 getPlayers().get(0).addMoney(50*numShared);
                                 graphics.refreshMoney();
                                 bJack.device.showPointsAdded(50*numShared,"CONGRATULATIONS!\nYou've earned ", 0, 1200);

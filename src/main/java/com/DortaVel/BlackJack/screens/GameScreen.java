@@ -861,6 +861,9 @@ public class GameScreen implements Screen, InterfaceManager {
 
 				@Override
 				public void shareCompleted(int result, int numShared) {
+					// A share that reached no network earns nothing and is not celebrated.
+					if(result != 0)
+						return;
 
 					// Each network shared pays 50. Example: sharing on two networks adds 100.
 					getTable().getPlayers().get(0).addMoney(numShared * 50);
@@ -1822,6 +1825,9 @@ public class GameScreen implements Screen, InterfaceManager {
 
 						@Override
 						public void shareCompleted(int result, int numShared) {
+							// A share that reached no network earns nothing and is not celebrated.
+							if(result != 0)
+								return;
 
 							getTable().getPlayers().get(0).addMoney(numShared * 100);
 							situation.updateMoney(table.getPlayers().get(0).getMoney());
