@@ -166,6 +166,7 @@ public class TableJobsTest {
         assertEquals(18, me().getCurrentSplitPoints(false));
         assertEquals(18, dealerTotal());
         assertEquals("hand 1 wins its half, hand 2 gets its half back", 900 + 100 + 50, me().getMoney());
+        assertEquals("a hand of 21 is no bust", 0, save().getN_busted_value());
         assertSavedLocally(1050);
     }
 
@@ -361,6 +362,7 @@ public class TableJobsTest {
         assertEquals(18, me().getCurrentSplitPoints(false));
         assertEquals(26, dealerTotal());
         assertEquals("hand 1 loses its half, hand 2 wins on its half", 900 + 100, me().getMoney());
+        assertEquals("the busted first hand is counted", 1, save().getN_busted_value());
     }
 
     @Test

@@ -447,13 +447,15 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                             // open, play moves to that hand instead of ending the turn.
                             if(players.get(playerInTurn).hasSplitLeft())
                             {
-
+                                // A bust on this first hand is counted too (the current hand's points are its plain sum).
+                                if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() > 21)
+                                    bJack.getSaveGame().addN_busted_value(1);
                                 players.get(playerInTurn).changeSplit();
 
                                 players.get(playerInTurn).getPlayerInterface().doMove();
                             }
                             else {
-                                if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() < 0)
+                                if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() > 21)
                                     bJack.getSaveGame().addN_busted_value(1);
                                 currentPlayerStand();
                             }
