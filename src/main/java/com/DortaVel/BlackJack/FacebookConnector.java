@@ -32,7 +32,6 @@ public class FacebookConnector {
 	private boolean pendingPublishReauthorization = false; 
 	private MainActivity mActivity; 
 	private Session session;
-	private RequestAsyncTask task;
 	
 	private Session.StatusCallback statusCallback = new SessionStatusCallback();
 	

@@ -60,11 +60,15 @@ final class PhoneJobs {
         return screen.cast(phone.game().getScreen());
     }
 
+    private static Field declared(Object o, String name) throws NoSuchFieldException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     static <T> T field(Object o, String name) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            @SuppressWarnings("unchecked") T t = (T) f.get(o);
+            @SuppressWarnings("unchecked") T t = (T) declared(o, name).get(o);
             return t;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -73,9 +77,7 @@ final class PhoneJobs {
 
     static void set(Object o, String name, Object value) {
         try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
+            declared(o, name).set(o, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

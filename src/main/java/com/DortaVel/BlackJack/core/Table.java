@@ -443,20 +443,19 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                         if (players.get(playerInTurn).getCurrentSplitPoints() < 21 && players.get(playerInTurn).getCurrentSplitPoints() >= 0)
                             players.get(playerInTurn).getPlayerInterface().doMove();
                         else {
+                            // A bust on either hand is counted (the current hand's points are its plain sum).
+                            if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() > 21)
+                                bJack.getSaveGame().addN_busted_value(1);
                             // When the current split hand is done and the other hand is still
                             // open, play moves to that hand instead of ending the turn.
                             if(players.get(playerInTurn).hasSplitLeft())
                             {
-                                // A bust on this first hand is counted too (the current hand's points are its plain sum).
-                                if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() > 21)
-                                    bJack.getSaveGame().addN_busted_value(1);
+
                                 players.get(playerInTurn).changeSplit();
 
                                 players.get(playerInTurn).getPlayerInterface().doMove();
                             }
                             else {
-                                if (players.get(playerInTurn).isHuman() && players.get(playerInTurn).getCurrentSplitPoints() > 21)
-                                    bJack.getSaveGame().addN_busted_value(1);
                                 currentPlayerStand();
                             }
                         }
