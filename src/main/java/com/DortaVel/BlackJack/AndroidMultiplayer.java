@@ -77,7 +77,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 	public AndroidMultiplayer(final MainActivity pActivity)
 	{
 		mActivity = pActivity;
-		spref = this.mActivity.getSharedPreferences("prefs", 0);
+		spref = this.mActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		// never_sign_in is true until the first successful sign-in. Until then a stored
 		// googleplus=true is cleared at startup and counter is reset, so login() shows the popup
@@ -281,7 +281,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 				@Override
 				public void run() {
 					// Below SDK 8 nothing happens and no message is shown.
-					if (Build.VERSION.SDK_INT >= 8)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					{
 						if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(mActivity) == ConnectionResult.SUCCESS && isOnline())
 						{
@@ -415,7 +415,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 		SaveGame resolvedGame = localGame.unionWith(serverGame);
 		Gdx.app.log("AndroidMulti", "Unione ");
 
-		aHelper.getAppStateClient().resolveState(this, 0, resolvedVersion,
+		aHelper.getAppStateClient().resolveState(this, STATE_KEY, resolvedVersion,
 				resolvedGame.toBytes());
 		Gdx.app.log("MultiplayerAct",
 				"onStateConflict: sent following state: "

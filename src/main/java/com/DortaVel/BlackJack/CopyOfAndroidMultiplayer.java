@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.appstate.OnStateLoadedListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -295,11 +296,11 @@ public class CopyOfAndroidMultiplayer implements MultiPlayerInterface,GameHelper
 	@Override
 	public void onStateLoaded(int statusCode, int stateKey, byte[] data) {
 
-        // Only code 0 merges the loaded data into the running game. 2002 marks the load as done
+        // Only STATUS_OK merges the loaded data into the running game. STATUS_STATE_KEY_NOT_FOUND marks the load as done
         // without merging. The position of default does not matter; it only catches codes not
         // listed.
         switch(statusCode) {
-        case 0:
+        case AppStateClient.STATUS_OK:
             if(blackJack!=null){
             	SaveGame localSaveGame = blackJack.getSaveGame();
             	// Cloud data is unioned into the local save, so local progress is kept. When
@@ -312,16 +313,16 @@ public class CopyOfAndroidMultiplayer implements MultiPlayerInterface,GameHelper
         default:
             mActivity.showAlertBar(R.string.load_error_warning);
             break;
-        case 2:
+        case AppStateClient.STATUS_CLIENT_RECONNECT_REQUIRED:
             aHelper.reconnectClients(GameHelper.CLIENT_APPSTATE);
             break;
-        case 3:
+        case AppStateClient.STATUS_NETWORK_ERROR_STALE_DATA:
             mActivity.showAlertBar(R.string.stale_data_warning);
             break;
-        case 4:
+        case AppStateClient.STATUS_NETWORK_ERROR_NO_DATA:
             mActivity.showAlertBar(R.string.no_data_warning);
             break; 
-        case 2002:
+        case AppStateClient.STATUS_STATE_KEY_NOT_FOUND:
         	mAlreadyLoadedState=true;
         	mActivity.hideAlertBar();
         }

@@ -416,7 +416,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
      */
     @Override
     public void moveDone(int type) {
-        if (type == 0){
+        if (type == PlayerInterface.ASK_CARD){
             // Input stays off until the drawn card has been shown and evaluated.
             players.get(playerInTurn).setEnabled(false);
             CardView c = deck.getCard();
@@ -472,7 +472,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                 }
             });
         }
-        else if(type==1 || type==3)
+        else if(type == PlayerInterface.STAND || type == PlayerInterface.STAND_SPLIT)
         {
             players.get(playerInTurn).splitEnded();
             players.get(playerInTurn).setEnabled(false);

@@ -8,6 +8,7 @@ import com.DortaVel.BlackJack.core.InterfaceListener;
 import com.DortaVel.BlackJack.core.InterfaceManager;
 import com.DortaVel.BlackJack.core.LevelManager;
 import com.DortaVel.BlackJack.core.Player;
+import com.DortaVel.BlackJack.core.PlayerInterface;
 import com.DortaVel.BlackJack.core.Table;
 import com.DortaVel.BlackJack.inputProcessor.GameInputProcessor;
 import com.DortaVel.BlackJack.uicomponents.BetPopup;
@@ -15,6 +16,7 @@ import com.DortaVel.BlackJack.uicomponents.CardView;
 import com.DortaVel.BlackJack.uicomponents.Chip;
 import com.DortaVel.BlackJack.uicomponents.GameButton;
 import com.DortaVel.BlackJack.uicomponents.LevelUp;
+import com.DortaVel.BlackJack.uicomponents.PointsHolder;
 import com.DortaVel.BlackJack.uicomponents.Situation;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -161,26 +163,26 @@ public class GameScreen implements Screen, InterfaceManager {
 		progress = bjack.getSaveGame().getLevel_state_value();
 		level = bjack.getSaveGame().getLevel_value();
 
-		cManager = new CasinoManager(prefs.getInteger("casino", 1));
+		cManager = new CasinoManager(prefs.getInteger("casino", CasinoManager.LAS_VEGAS));
 		components = bjack.getHomeComponents();
 		chip_holder = components.findRegion("chip_holder");
 
 		// Get casino background and title
-		if(cManager.getCasinoId() == 2)
+		if(cManager.getCasinoId() == CasinoManager.MACAO)
 		{
 			title = components.findRegion("macao");
 			background = bjack.getGameBackgroundRed();
 		}
-		else if(cManager.getCasinoId() == 3)
+		else if(cManager.getCasinoId() == CasinoManager.RENO)
 		{
 			title = components.findRegion("reno");
 			background = bjack.getGameBackgroundBlue();
 		}
-		else if(cManager.getCasinoId() == 4){
+		else if(cManager.getCasinoId() == CasinoManager.ATLANTIC_CITY){
 			title = components.findRegion("atlantic_city");
 			background = bjack.getGameBackground();
 		}
-		else if(cManager.getCasinoId() == 5)
+		else if(cManager.getCasinoId() == CasinoManager.MONTE_CARLO)
 		{
 			title = components.findRegion("monte_carlo");
 			background = bjack.getGameBackgroundBlue();
@@ -198,7 +200,7 @@ public class GameScreen implements Screen, InterfaceManager {
 
 		// Get Casino Rules
 
-		if(cManager.getCasinoId() != 3)
+		if(cManager.getCasinoId() != CasinoManager.RENO)
 			rules = components.findRegion("table_center");
 		else
 			rules = components.findRegion("table_center_reno");
@@ -592,7 +594,7 @@ public class GameScreen implements Screen, InterfaceManager {
 			BlackJack.ads.showInterstitial();
 		}
 
-		bJack.changeScreen(this, 1);
+		bJack.changeScreen(this, BlackJack.HOME_SCREEN);
 	}
 
 	/**
@@ -612,7 +614,7 @@ public class GameScreen implements Screen, InterfaceManager {
 			if(debug)
 				Gdx.app.log("GameScreen", "give 1");
 			c.setVisible(true);
-			c.setState(1);
+			c.setState(CardView.BACK);
 			// Cards start a third of the free width in and overlap by 70% each. Example: screen
 			// 800, card 100, two cards in hand gives x = 60 + 233.3 = 293.3. Player 0 sits just
 			// below centre, and others sit 1.5 card heights above it.
@@ -659,7 +661,7 @@ public class GameScreen implements Screen, InterfaceManager {
 				if(debug)
 					Gdx.app.log("GameScreen", "give 5");
 				c.setVisible(true);
-				c.setState(0);
+				c.setState(CardView.FRONT);
 				// On a split, player 0's cards go to the x of the hand being played.
 				c.moveTo(table.getPlayers().get(p).getCurrentSplitX(), 0.96f * (Gdx.graphics.getHeight() - c.getHeight()) / 2, iListener);
 			}
@@ -930,8 +932,8 @@ public class GameScreen implements Screen, InterfaceManager {
 	}
 
 	/**
-	 * Stand without a split ends the turn with move 1. On a split, stand on the left hand switches
-	 * to the right hand. Stand on the right hand ends the turn with move 3.
+	 * Stand without a split ends the turn with STAND. On a split, stand on the left hand switches
+	 * to the right hand. Stand on the right hand ends the turn with STAND_SPLIT.
 	 */
 	public void standButton()
 	{
@@ -1657,44 +1659,44 @@ public class GameScreen implements Screen, InterfaceManager {
 		{
 			int state;
 			// A pair counts only as the first two cards of equal value. An id divisible by 13 is
-			// treated as an ace pair. State codes are 0 hard, 1 soft, 2 pair, and 3 ace pair.
+			// treated as an ace pair.
 			if(table.getPlayers().get(0).getMainCard().getValue() == table.getPlayers().get(0).getExtraCards().get(0).getValue() && table.getPlayers().get(0).getExtraCards().size()==1)
 			{
 				// player has a pair
 				if(table.getPlayers().get(0).getMainCard().getId() % 13 == 0) {
 					// the player has a pair ACE
-					state = 3;
+					state = BlackJackHelper.PAIR_ACE;
 				} else {
 					// PAIR_NO_ACE
-					state = 2;
+					state = BlackJackHelper.PAIR_NO_ACE;
 				}
 			}
 			else if(table.getPlayers().get(0).isSoftHand())
 			{
 				// SOFT
-				state = 1;
+				state = BlackJackHelper.SOFT;
 			}
 			else
 			{
 				// HARD
-				state = 0;
+				state = BlackJackHelper.HARD;
 			}
 
 
 			int response = BlackJackHelper.getSuggestedMove(state, table.getPlayers().get(0).getPoints(), Integer.valueOf(table.getPlayers().get(1).getOutsidePoints(0)));
-			if(state == 3)
+			if(state == BlackJackHelper.PAIR_ACE)
 			{
 				if(debug)
 					Gdx.app.log("GameScreen", "state PAIR_ACE");
-				else if(state == 2)
+				else if(state == BlackJackHelper.PAIR_NO_ACE)
 				{
 					if(debug)
 						Gdx.app.log("GameScreen", "state PAIR_NO_ACE");
-					else if(state == 0)
+					else if(state == BlackJackHelper.HARD)
 					{
 						if(debug)
 							Gdx.app.log("GameScreen", "state HARD");
-						else if(state == 1 && debug)
+						else if(state == BlackJackHelper.SOFT && debug)
 							Gdx.app.log("GameScreen", "state SOFT");
 					}
 				}
@@ -1705,9 +1707,9 @@ public class GameScreen implements Screen, InterfaceManager {
 			if(debug)
 				Gdx.app.log("GameScreen", "dealer = " + Integer.valueOf(table.getPlayers().get(1).getOutsidePoints(0)));
 
-			// Response codes are 1 hit, 0 stand, 4 split, 2 double or else hit, and 3 double or
-			// else stand. Any other value leaves the hint hidden.
-			if(response == 1)
+			// A double falls back to hit or stand when doubling is not allowed. Any other value
+			// leaves the hint hidden.
+			if(response == BlackJackHelper.HIT)
 			{
 				if(debug)
 					Gdx.app.log("GameScreen", "consiglio HIT");
@@ -1718,7 +1720,7 @@ public class GameScreen implements Screen, InterfaceManager {
 
 				toShowHelp = true;
 			}
-			else if(response == 0)
+			else if(response == BlackJackHelper.STAND)
 			{
 				if(debug)
 					Gdx.app.log("GameScreen", "consiglio STAND");
@@ -1727,7 +1729,7 @@ public class GameScreen implements Screen, InterfaceManager {
 
 				toShowHelp = true;
 			}
-			else if(response == 4)
+			else if(response == BlackJackHelper.SPLIT)
 			{
 				if(debug)
 					Gdx.app.log("GameScreen", "consiglio SPLIT");
@@ -1736,7 +1738,7 @@ public class GameScreen implements Screen, InterfaceManager {
 
 				toShowHelp = true;
 			}
-			else if(response == 2)
+			else if(response == BlackJackHelper.DOUBLE_HIT)
 			{
 				if(debug)
 					Gdx.app.log("GameScreen", "consiglio DOUBLE_HIT");
@@ -1756,7 +1758,7 @@ public class GameScreen implements Screen, InterfaceManager {
 					toShowHelp = true;
 				}
 			}
-			else if(response == 3)
+			else if(response == BlackJackHelper.DOUBLE_STAND)
 			{
 				if(debug)
 					Gdx.app.log("GameScreen", "consiglio DOUBLE_STAND");

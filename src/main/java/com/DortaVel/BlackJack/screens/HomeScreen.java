@@ -323,7 +323,7 @@ public class HomeScreen implements Screen, Play.DisappearListener {
 	}
 
 	public void startGame() {
-		 bJack.changeScreen(this, 9);
+		 bJack.changeScreen(this, BlackJack.GAME_SCREEN);
 	}
 	
 	/**
@@ -411,17 +411,17 @@ public class HomeScreen implements Screen, Play.DisappearListener {
     }
 
     public void goToSettings() {
-        screenToGoOn = 100;
+        screenToGoOn = BlackJack.ANIM_HOME_SETTINGS;
         disappear();
     }
 
     public void goToSocial() {
-        screenToGoOn = 105;
+        screenToGoOn = BlackJack.ANIM_HOME_SOCIAL;
         disappear();
     }
 
     public void goToStats() {
-        screenToGoOn = 102;
+        screenToGoOn = BlackJack.ANIM_HOME_STATS;
         disappear();
     }
 

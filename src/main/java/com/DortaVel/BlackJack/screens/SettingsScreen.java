@@ -352,7 +352,7 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
     }
 
     public void goToHome() {
-        bJack.changeScreen(this, 101);
+        bJack.changeScreen(this, BlackJack.ANIM_SETTINGS_HOME);
     }
 
     @Override

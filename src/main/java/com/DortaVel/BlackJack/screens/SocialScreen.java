@@ -510,8 +510,7 @@ public class SocialScreen implements Screen
 
 	private void goToHome()
 	{
-		// 104 is the home screen id
-		bJack.changeScreen(this, 104);
+		bJack.changeScreen(this, BlackJack.ANIM_SOCIAL_HOME);
 	}
 	
 	/**

@@ -116,7 +116,7 @@ public class SplashScreen implements Screen {
      */
     public void tweenCompleted() {
         if(ready)
-            mGame.changeScreen(this, 1);
+            mGame.changeScreen(this, BlackJack.HOME_SCREEN);
         else
             completed = true;
     }

@@ -225,7 +225,7 @@ public class StatsScreen implements Screen {
     }
 
     public void goToHome() {
-        bJack.changeScreen(this, 103);
+        bJack.changeScreen(this, BlackJack.ANIM_STATS_HOME);
     }
 
     /**

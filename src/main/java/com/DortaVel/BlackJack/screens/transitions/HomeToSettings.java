@@ -162,7 +162,7 @@ public class HomeToSettings implements Screen {
 			public void run() {
 				// Runs once, only after the 0.6 s move has finished, from inside stage.act() in
 				// render().
-				bJack.changeScreen(HomeToSettings.this,2);
+				bJack.changeScreen(HomeToSettings.this, BlackJack.SETTINGS_SCREEN);
 			}
 		})));
 

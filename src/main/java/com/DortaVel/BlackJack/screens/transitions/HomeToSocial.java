@@ -204,7 +204,7 @@ public class HomeToSocial implements Screen{
 				@Override
 				public void run() {
 					// Fires once, only after the slide completes.
-					bJack.changeScreen(HomeToSocial.this,4); 
+					bJack.changeScreen(HomeToSocial.this, BlackJack.SOCIAL_SCREEN); 
 				}
 			})));
 

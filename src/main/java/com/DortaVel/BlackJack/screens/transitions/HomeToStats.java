@@ -143,7 +143,7 @@ public class HomeToStats implements Screen {
 	        @Override
 	        public void run () {
 	           // Runs only after moveBy has finished, because it is the last step of the sequence.
-	           bJack.changeScreen(HomeToStats.this, 3);
+	           bJack.changeScreen(HomeToStats.this, BlackJack.STATS_SCREEN);
 	        }
 	      })));
 		

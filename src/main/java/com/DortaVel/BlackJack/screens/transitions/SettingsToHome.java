@@ -1,6 +1,7 @@
 package com.DortaVel.BlackJack.screens.transitions;
 
 import com.DortaVel.BlackJack.BlackJack;
+import com.DortaVel.BlackJack.core.CasinoManager;
 import com.DortaVel.BlackJack.screens.HomeScreen;
 import com.DortaVel.BlackJack.uicomponents.ToggleActor;
 import com.badlogic.gdx.Gdx;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * This class creates a simple transition
@@ -86,23 +88,22 @@ public class SettingsToHome implements Screen {
 		Image casino;
 		
 		// Set as selected casino image
-		if(prefs.getInteger("casino") == 1) {
+		if(prefs.getInteger("casino") == CasinoManager.LAS_VEGAS) {
 			casino = new Image(s.getDrawable("LasVegas"));
 		}
-		else if(prefs.getInteger("casino") == 2)
+		else if(prefs.getInteger("casino") == CasinoManager.MACAO)
 			casino = new Image(s.getDrawable("Macao"));
-		else if(prefs.getInteger("casino") == 3)
+		else if(prefs.getInteger("casino") == CasinoManager.RENO)
 			casino = new Image(s.getDrawable("Reno"));
-		else if(prefs.getInteger("casino") == 4)
+		else if(prefs.getInteger("casino") == CasinoManager.ATLANTIC_CITY)
 			casino = new Image(s.getDrawable("Atlantic"));
-		else if(prefs.getInteger("casino") == 5)
+		else if(prefs.getInteger("casino") == CasinoManager.MONTE_CARLO)
 			casino = new Image(s.getDrawable("Monte"));
 		else 
 			casino = new Image(s.getDrawable("LasVegas"));
 			
 		
-		// align 1 = center
-		sTable.stack(casino).align(1).height(casino.getHeight()*BlackJack.imageScale).width(casino.getWidth()*BlackJack.imageScale);
+		sTable.stack(casino).align(Align.center).height(casino.getHeight()*BlackJack.imageScale).width(casino.getWidth()*BlackJack.imageScale);
 		
 		Image casinoTitle = new Image(s.getDrawable("casino_title"));
 		casinoTitle.setSize(casinoTitle.getWidth()*BlackJack.imageScale, casinoTitle.getHeight()*BlackJack.imageScale);
@@ -140,10 +141,10 @@ public class SettingsToHome implements Screen {
 		
 		// The arrows are hidden at the ends of the casino list: the left one at id 1 and the right
 		// one at id 5.
-		if(prefs.getInteger("casino") == 1) {
+		if(prefs.getInteger("casino") == CasinoManager.LAS_VEGAS) {
 			arrowLeft.setVisible(false);
 		}
-		if(prefs.getInteger("casino") == 5) {
+		if(prefs.getInteger("casino") == CasinoManager.MONTE_CARLO) {
 			arrowRight.setVisible(false);
 		}
 		
@@ -171,7 +172,7 @@ public class SettingsToHome implements Screen {
 		stage.addAction(Actions.sequence(Actions.moveBy(Gdx.graphics.getWidth(), 0, .6f), Actions.run(new Runnable() {
 	        @Override
 	        public void run () {
-	           bJack.changeScreen(SettingsToHome.this, 1);
+	           bJack.changeScreen(SettingsToHome.this, BlackJack.HOME_SCREEN);
 	        }
 	      })));
 	

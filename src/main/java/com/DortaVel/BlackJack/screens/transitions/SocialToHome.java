@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Transition screen: the social panel starts on screen and the home background waits one
@@ -180,7 +181,7 @@ public class SocialToHome implements Screen{
         Actions.run (new Runnable() {          
           @Override
           public void run() {
-            SocialToHome.this.bJack.changeScreen(SocialToHome.this, 1);            
+            SocialToHome.this.bJack.changeScreen(SocialToHome.this, BlackJack.HOME_SCREEN);            
           }
           
         })) );
@@ -188,9 +189,6 @@ public class SocialToHome implements Screen{
     stage.addActor(tHome);
     stage.addActor(tStats);
   }
-  /**
-   * Alignment 8 is Align.left and 4 is Align.bottom in libGDX.
-   */
   public Table getLine(String title, String subtitle, InputListener iListener, boolean on){
     Label social1 = new Label(title, s, "font",
         new Color(1, 1, 1, 1) );

@@ -150,7 +150,7 @@ public class StatsToHome implements Screen{
           
           @Override
           public void run() {
-            StatsToHome.this.bJack.changeScreen(StatsToHome.this, 1);            
+            StatsToHome.this.bJack.changeScreen(StatsToHome.this, BlackJack.HOME_SCREEN);            
           }
           
         })) );
