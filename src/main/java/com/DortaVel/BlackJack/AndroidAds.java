@@ -77,8 +77,7 @@ public class AndroidAds implements AdsInterface {
 
 				case LOAD_INTERSTITIAL:
 					Gdx.app.log("Main", "Dentro a LOAD_INTERSTITIAL");
-					AdRequest adRequest = new AdRequest();
-					interstitial.loadAd(adRequest);
+					interstitial.loadAd(new AdRequest());
 					break;
 
 				case SHOW_INTERSTITIAL:

@@ -120,8 +120,7 @@ public class AndroidDevice implements DeviceInterface {
 				activity.startActivity(
 						new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/000000000000000000000/posts")));
 			} catch (Exception e2) {
-				Toast toast = Toast.makeText(activity, "Error opening Google+", Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(activity, "Error opening Google+", Toast.LENGTH_SHORT).show();
 			}
 		}	
 	}

@@ -243,8 +243,7 @@ public class FacebookConnector {
 			        myRequestParams.putString("limit", "1000");
 			        r.setParameters(myRequestParams);
 
-			        RequestAsyncTask task = new RequestAsyncTask(r);
-			        task.execute();
+			        new RequestAsyncTask(r).execute();
 				}
 			});
 		}

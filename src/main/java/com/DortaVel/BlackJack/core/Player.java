@@ -142,9 +142,9 @@ public class Player
 		if (!isSplit)
 		{
 			if (this.isHuman())
-				pHolder.setPosition((Gdx.graphics.getWidth()-card.getWidth())/3 + card.getWidth()/4 - pHolder.getWidth()*1.1F, ((float)(Gdx.graphics.getHeight()-card.getHeight())/2)*0.9F + card.getHeight()*0.6F);
+				pHolder.setPosition((Gdx.graphics.getWidth()-card.getWidth())/3 + card.getWidth()/4 - pHolder.getWidth()*1.1F, ((Gdx.graphics.getHeight()-card.getHeight())/2)*0.9F + card.getHeight()*0.6F);
 			else
-				pHolder.setPosition((Gdx.graphics.getWidth()-card.getWidth())/3 + card.getWidth()/4 - pHolder.getWidth()*1.1F, ((float)(Gdx.graphics.getHeight()-card.getHeight())/2) + card.getHeight()*1.5F + card.getHeight()*0.6F);
+				pHolder.setPosition((Gdx.graphics.getWidth()-card.getWidth())/3 + card.getWidth()/4 - pHolder.getWidth()*1.1F, ((Gdx.graphics.getHeight()-card.getHeight())/2) + card.getHeight()*1.5F + card.getHeight()*0.6F);
 			pHolder.setVisible(true);
 		}		
 		if (mainCard == null)
@@ -789,10 +789,10 @@ public class Player
 	{
 		Gdx.app.log("Player", "Chiamato SET SPLIT");
 		this.isSplit = true;
-		pHolder.setPosition(0, ((float)(Gdx.graphics.getHeight()-mainCard.getHeight())/2)*0.9F + mainCard.getHeight()*0.6F);
+		pHolder.setPosition(0, ((Gdx.graphics.getHeight()-mainCard.getHeight())/2)*0.9F + mainCard.getHeight()*0.6F);
 		pHolder.setSplitState(1);
 		mainCard.moveTo(pHolder.getWidth()*1.1F, mainCard.getPosition().y, null);
-		sHolder.setPosition(Gdx.graphics.getWidth()*0.6F - pHolder.getWidth()*1.1F, ((float)(Gdx.graphics.getHeight()-mainCard.getHeight())/2)*0.9F + mainCard.getHeight()*0.6F);
+		sHolder.setPosition(Gdx.graphics.getWidth()*0.6F - pHolder.getWidth()*1.1F, ((Gdx.graphics.getHeight()-mainCard.getHeight())/2)*0.9F + mainCard.getHeight()*0.6F);
 		sHolder.setSplitState(2);
 		sHolder.setVisible(true);
 		extraCards.get(0).moveTo(Gdx.graphics.getWidth()*0.6F, extraCards.get(0).getPosition().y, new InterfaceListener() 

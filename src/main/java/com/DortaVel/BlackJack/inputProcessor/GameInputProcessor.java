@@ -1,6 +1,5 @@
 package com.DortaVel.BlackJack.inputProcessor;
 
-import com.DortaVel.BlackJack.core.Player;
 import com.DortaVel.BlackJack.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -128,7 +127,7 @@ public class GameInputProcessor implements InputProcessor{
 		// Deal runs only if the first player's money covers the current bet. For example, 50 left
 		// with a 100 bet does nothing.
 		if(gScreen.getDealButton().isTouched(screenX,Gdx.graphics.getHeight()-screenY) == 0 && 
-				((Player)gScreen.getTable().getPlayers().get(0)).getMoney()>=gScreen.getBetPopup().getPuntata()){
+				gScreen.getTable().getPlayers().get(0).getMoney()>=gScreen.getBetPopup().getPuntata()){
 			if(gScreen.getBetPopup().isVisible())
 				gScreen.getBetPopup().hide();
 			
@@ -142,7 +141,7 @@ public class GameInputProcessor implements InputProcessor{
 				gScreen.getDealButton().setDisabled(true);
 			}else{
 				// A zero balance cannot go all in.
-				if(((Player)gScreen.getTable().getPlayers().get(0)).getMoney()>0)
+				if(gScreen.getTable().getPlayers().get(0).getMoney()>0)
 					gScreen.doAllin();
 			}
 		}

@@ -1813,7 +1813,6 @@ public class GameScreen implements Screen, InterfaceManager {
 				@Override
 				public void levelUpCompleted() {
 					level ++;
-					int progressDiff = progress;
 					// Progress beyond the old limit carries over. Example: a limit of 1000 and
 					// progress of 1250 leave 250 on the new level.
 					progress -= LevelManager.getLimit(level - 1);

@@ -11,7 +11,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -133,17 +132,16 @@ public class HomeScreen implements Screen, Play.DisappearListener {
 		iProcessor = new HomeInputProcessor(this);
 
         fireworks = bJack.getFireworksEffect();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().getHighMax();
 		// Only the first emitter is rescaled. setHigh and setLow take a single value, so min and
 		// max both become the scaled max and any random spread between them is lost.
-		float scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().getHighMax();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().setHigh(BlackJack.scale*scaling);
-		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().getLowMax();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getXScale().setLow(BlackJack.scale*scaling);
-		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().getHighMax();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().setHigh(BlackJack.scale*scaling);
-		scaling = ((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().getLowMax();
-		((ParticleEmitter)fireworks.getEmitters().get(0)).getVelocity().setLow(BlackJack.scale*scaling);
+		float scaling = fireworks.getEmitters().get(0).getXScale().getHighMax();
+		fireworks.getEmitters().get(0).getXScale().setHigh(BlackJack.scale*scaling);
+		scaling = fireworks.getEmitters().get(0).getXScale().getLowMax();
+		fireworks.getEmitters().get(0).getXScale().setLow(BlackJack.scale*scaling);
+		scaling = fireworks.getEmitters().get(0).getVelocity().getHighMax();
+		fireworks.getEmitters().get(0).getVelocity().setHigh(BlackJack.scale*scaling);
+		scaling = fireworks.getEmitters().get(0).getVelocity().getLowMax();
+		fireworks.getEmitters().get(0).getVelocity().setLow(BlackJack.scale*scaling);
 		// Fireworks start centred on the Play button.
 		fireworks.setPosition(Gdx.graphics.getWidth()/2, play.getPosition().y+(play.getHeight()/2));
 

@@ -98,12 +98,12 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
 
             // Returning true claims the touch, so this listener also receives the matching
             // touchUp.
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 back.setDrawable(skin.getDrawable("homep"));
                 return true;
             }
 
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 back.setDrawable(skin.getDrawable("home"));
                 // A release outside the image's bounds cancels the press: the normal drawable
                 // comes back but the screen does not change.
@@ -169,12 +169,12 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
         arrowRight.setPosition(Gdx.graphics.getWidth() - arrowRight.getWidth() * 2, Gdx.graphics.getHeight() * 0.55f + (300 * BlackJack.scale - arrowLeft.getHeight()) / 2);
 
         arrowLeft.addListener(new InputListener(){
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 return true;
             }
 
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
                 // The left arrow only steps back while above 1; the visibility checks below keep
                 // the arrows in step with the new page.
@@ -206,12 +206,12 @@ public class SettingsScreen implements Screen, PagedScrollPane.PagedScrollPaneIn
         }
 
         arrowRight.addListener(new InputListener(){
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 return true;
             }
 
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
                 // The right arrow only advances while below 5, the number of casino pages.
                 if (current < 5) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -264,7 +265,7 @@ public class SocialScreen implements Screen
 
 			// Android back and DEL both leave the screen; show enables catching the back key so it
 			// reaches the stage.
-			public boolean keyDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, int keycode) {
+			public boolean keyDown(InputEvent event, int keycode) {
 				if(keycode == Keys.BACK || keycode == Keys.DEL)
 				{
 					goToHome();
@@ -298,7 +299,7 @@ public class SocialScreen implements Screen
 		table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth()*.56f);
 		toggle.addListener(new InputListener()
 		{
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 				// The toggle has not flipped yet, so the negated current state is the new state;
 				// it is saved and mirrored into the field before the switch below. Moving this
@@ -328,7 +329,7 @@ public class SocialScreen implements Screen
 			};
 
 			// Returning true is what makes scene2d deliver the matching touchUp to this listener.
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				return true;
 			};
 		});
@@ -387,12 +388,12 @@ public class SocialScreen implements Screen
 		table.row();
 		table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth()*.56f);
 		table.addListener(new InputListener(){
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				imageView.setDrawable(imagep);
 				return true;
 			};
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				imageView.setDrawable(image);
 				// Coordinates are local to the table; the action fires only if the touch is
 				// released inside the whole row.
@@ -421,12 +422,12 @@ public class SocialScreen implements Screen
 		// below.
 		imageView.addListener(new InputListener()
 		{
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				imageView.setDrawable(imagep);
 				return true;
 			};
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				imageView.setDrawable(image);
 			};
 		});
@@ -443,11 +444,11 @@ public class SocialScreen implements Screen
 		table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth()*.57f).height(imageView.getHeight()*1.3f);
 		table.add(imageView).width(imageView.getWidth()).height(imageView.getHeight()).padRight(0.85f*padding).center().padLeft(0.65f*padding);
 		table.addListener(new InputListener(){
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				return true;
 			};
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				if(x>0 && x<table.getWidth() && y>0 && y<table.getHeight())
 				{
 					executeAction(action_id);
@@ -466,7 +467,7 @@ public class SocialScreen implements Screen
 		
 		// Clears to white before the stage draws the background table over it.
 		Gdx.gl.glClearColor(1, 1, 1, 1);
-		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		stage.act(arg0);
 		stage.draw();

@@ -43,7 +43,6 @@ public class Airship extends BaseObject{
 		// Multiplies the first emitter's scale and velocity in place. Passing the same
 		// ParticleEffect to two Airships scales it twice.
 		float scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
-		scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
 		smoke.getEmitters().get(0).getXScale().setHigh(BlackJack.scale*scaling);
 		scaling=smoke.getEmitters().get(0).getXScale().getLowMax();
 		smoke.getEmitters().get(0).getXScale().setLow(BlackJack.scale*scaling);
@@ -69,7 +68,6 @@ public class Airship extends BaseObject{
 		setSize(airship);
 		this.smoke=smoke;
 	 	float scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
-		scaling=smoke.getEmitters().get(0).getXScale().getHighMax();
 		smoke.getEmitters().get(0).getXScale().setHigh(BlackJack.scale*scaling);
 		scaling=smoke.getEmitters().get(0).getXScale().getLowMax();
 		smoke.getEmitters().get(0).getXScale().setLow(BlackJack.scale*scaling);

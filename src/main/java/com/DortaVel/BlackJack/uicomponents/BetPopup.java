@@ -1,7 +1,6 @@
 package com.DortaVel.BlackJack.uicomponents;
 
 import com.DortaVel.BlackJack.BlackJack;
-import com.DortaVel.BlackJack.core.Player;
 import com.DortaVel.BlackJack.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -428,7 +427,7 @@ public class BetPopup extends BaseObject {
 						+ getHeight()
 						- chip_blue.getRegionHeight() * 2.6f
 						* BlackJack.imageScale
-				&& puntata + 10 <= ((Player) gScreen.getTable().getPlayers().get(0))
+				&& puntata + 10 <= gScreen.getTable().getPlayers().get(0)
 						.getMoney()) {
 			puntata += 10;
 			blueCounter++;
@@ -444,7 +443,7 @@ public class BetPopup extends BaseObject {
 						+ getHeight()
 						- chip_blue.getRegionHeight() * 2.6f
 						* BlackJack.imageScale
-				&& puntata + 50 <= ((Player) gScreen.getTable().getPlayers().get(0))
+				&& puntata + 50 <= gScreen.getTable().getPlayers().get(0)
 						.getMoney()) {
 			puntata += 50;
 			redCounter++;
@@ -463,7 +462,7 @@ public class BetPopup extends BaseObject {
 						+ getHeight()
 						- chip_blue.getRegionHeight() * 2.6f
 						* BlackJack.imageScale
-				&& puntata + 250 <= ((Player) gScreen.getTable().getPlayers().get(0))
+				&& puntata + 250 <= gScreen.getTable().getPlayers().get(0)
 						.getMoney()) {
 			puntata += 250;
 			greenCounter++;
@@ -480,7 +479,7 @@ public class BetPopup extends BaseObject {
 						+ getHeight()
 						- chip_blue.getRegionHeight() * 2.6f
 						* BlackJack.imageScale
-				&& puntata + 500 <= ((Player) gScreen.getTable().getPlayers().get(0))
+				&& puntata + 500 <= gScreen.getTable().getPlayers().get(0)
 						.getMoney()) {
 			puntata += 500;
 			purpleCounter++;
@@ -497,7 +496,7 @@ public class BetPopup extends BaseObject {
 						+ getHeight()
 						- chip_blue.getRegionHeight() * 2.6f
 						* BlackJack.imageScale
-				&& puntata + 1000 <= ((Player) gScreen.getTable().getPlayers().get(0))
+				&& puntata + 1000 <= gScreen.getTable().getPlayers().get(0)
 						.getMoney()) {
 			puntata += 1000;
 			yellowCounter++;
@@ -514,7 +513,7 @@ public class BetPopup extends BaseObject {
 						+ getHeight()
 						- chip_blue.getRegionHeight() * 2.6f
 						* BlackJack.imageScale
-				&& puntata + 2500 <= ((Player) gScreen.getTable().getPlayers().get(0))
+				&& puntata + 2500 <= gScreen.getTable().getPlayers().get(0)
 						.getMoney()) {
 			puntata += 2500;
 			pinkCounter++;
@@ -683,8 +682,7 @@ public class BetPopup extends BaseObject {
 
 	@Override
 	public int isTouched(float x, float y) {
-		int t = super.isTouched(x, y);
-		return t;
+		return super.isTouched(x, y);
 	}
 
 }

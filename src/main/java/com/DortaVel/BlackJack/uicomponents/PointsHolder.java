@@ -72,8 +72,7 @@ public class PointsHolder extends BaseObject {
 				// pointsWinBg is drawn first and centred behind pointsWin, shifted by half the
 				// size difference. A 120-wide region behind a 100-wide one at imageScale 1 shifts
 				// left 10.
-				TextureRegion winPoints = pointsWinBg;
-				batch.draw(winPoints,
+				batch.draw(pointsWinBg,
 						getPosition().x
 								- (pointsWinBg.getRegionWidth() - pointsWin
 										.getRegionWidth()) * BlackJack.imageScale

@@ -49,11 +49,10 @@ public class Toggle extends BaseObject {
 		if (isOn) {
 			batch.draw(toggleOn, getPosition().x, getPosition().y, getWidth(),
 					getHeight());
-			TextureRegion chip = chipOn;
 			// The chip is drawn at 1.1 times scale and centred vertically on the track. The on
 			// position sits 0.9 chip widths in from the right edge.
 			batch.draw(
-					chip,
+					chipOn,
 					toggleFactor
 							+ getPosition().x
 							+ width
@@ -71,11 +70,10 @@ public class Toggle extends BaseObject {
 		} else {
 			batch.draw(toggleOff, getPosition().x, getPosition().y, getWidth(),
 					getHeight());
-			TextureRegion chip = chipOff;
 			// chipOff is sized from chipOn. At toggleFactor -width this places the chip 0.1 chip
 			// widths left of the track.
 			batch.draw(
-					chip,
+					chipOff,
 					toggleFactor
 							+ getPosition().x
 							+ width

@@ -157,7 +157,7 @@ public class HomeToSettings implements Screen {
 		tSettings.addActor(vibration);
 
 		// slide both tables left, then hand over to the settings screen
-		stage.addAction(Actions.sequence(Actions.moveBy(-Gdx.graphics.getWidth(), (float)0,0.6f),Actions.run(new Runnable() {
+		stage.addAction(Actions.sequence(Actions.moveBy(-Gdx.graphics.getWidth(), 0,0.6f),Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				// Runs once, only after the 0.6 s move has finished, from inside stage.act() in

@@ -200,7 +200,7 @@ public class HomeToSocial implements Screen{
 			tStats.add(sPane).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight() * 0.9f).padBottom(0.1f * Gdx.graphics.getHeight());
 	
 			// slide both tables left, then hand over to the social screen
-			stage.addAction(Actions.sequence(Actions.moveBy(-Gdx.graphics.getWidth(), (float)0,0.6f),Actions.run(new Runnable() {
+			stage.addAction(Actions.sequence(Actions.moveBy(-Gdx.graphics.getWidth(), 0,0.6f),Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					// Fires once, only after the slide completes.

@@ -81,7 +81,7 @@ public class HomeToStats implements Screen {
 		StatsBar sBar = new StatsBar(s.getDrawable("bar"), s.getDrawable("fill"), s.getDrawable("star"), percentage);
 		// The bar's right edge sits at 1.1 times valueX, which is 704 px on an 800 px screen. Its
 		// height uses the same game_font offset as the level title, so the two share a row.
-		sBar.setPosition(valueX*1.1f - (float)bJack.getHomeComponents().findRegion("situation_bar").getRegionWidth()*BlackJack.imageScale, Gdx.graphics.getHeight()*0.68f - new GlyphLayout(BlackJack.game_font, "money").height);
+		sBar.setPosition(valueX*1.1f - bJack.getHomeComponents().findRegion("situation_bar").getRegionWidth()*BlackJack.imageScale, Gdx.graphics.getHeight()*0.68f - new GlyphLayout(BlackJack.game_font, "money").height);
 		
 		Image stats = new Image(s.getDrawable("stats"));
 		stats.setSize(stats.getWidth()*BlackJack.imageScale*1.4f, stats.getHeight()*BlackJack.imageScale*1.4f);
@@ -96,32 +96,32 @@ public class HomeToStats implements Screen {
 		// Rows step down by 8% of the height, from 0.60 to 0.28, and each is lowered by its text
 		// height times 1.35 or 1.30. Each value label repeats its row's fraction and factor.
 		Label money = new Label("money", s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		money.setPosition(textX, Gdx.graphics.getHeight()*0.60f - ((float)new GlyphLayout(BlackJack.stats_font, "money").height*1.35f));
+		money.setPosition(textX, Gdx.graphics.getHeight()*0.60f - (new GlyphLayout(BlackJack.stats_font, "money").height*1.35f));
 		Label bj = new Label("# blackjack", s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		bj.setPosition(textX, Gdx.graphics.getHeight()*0.52f - ((float)new GlyphLayout(BlackJack.stats_font, "# blackjack").height*1.30f));
+		bj.setPosition(textX, Gdx.graphics.getHeight()*0.52f - (new GlyphLayout(BlackJack.stats_font, "# blackjack").height*1.30f));
 		Label bets = new Label("# bets", s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		bets.setPosition(textX, Gdx.graphics.getHeight()*0.44f - ((float)new GlyphLayout(BlackJack.stats_font, "# bets").height*1.35f));
+		bets.setPosition(textX, Gdx.graphics.getHeight()*0.44f - (new GlyphLayout(BlackJack.stats_font, "# bets").height*1.35f));
 		Label allin = new Label("# all-ins", s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		allin.setPosition(textX, Gdx.graphics.getHeight()*0.36f - ((float)new GlyphLayout(BlackJack.stats_font, "# all-ins").height*1.30f));
+		allin.setPosition(textX, Gdx.graphics.getHeight()*0.36f - (new GlyphLayout(BlackJack.stats_font, "# all-ins").height*1.30f));
 		Label busted = new Label("# busted", s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		busted.setPosition(textX, Gdx.graphics.getHeight()*0.28f - ((float)new GlyphLayout(BlackJack.stats_font, "# busted").height*1.35f));
+		busted.setPosition(textX, Gdx.graphics.getHeight()*0.28f - (new GlyphLayout(BlackJack.stats_font, "# busted").height*1.35f));
 		
 		Label moneyV = new Label(money_value, s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
 		// Values are right-aligned on valueX by subtracting the text width: a value 60 px wide
 		// with valueX 640 starts at 580.
-		moneyV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, money_value).width, Gdx.graphics.getHeight()*0.60f - ((float)new GlyphLayout(BlackJack.stats_font, money_value).height*1.35f));
+		moneyV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, money_value).width, Gdx.graphics.getHeight()*0.60f - (new GlyphLayout(BlackJack.stats_font, money_value).height*1.35f));
 		Label bjV = new Label(n_blackjack, s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		bjV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_blackjack).width, Gdx.graphics.getHeight()*0.52f - ((float)new GlyphLayout(BlackJack.stats_font, n_blackjack).height*1.30f));
+		bjV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_blackjack).width, Gdx.graphics.getHeight()*0.52f - (new GlyphLayout(BlackJack.stats_font, n_blackjack).height*1.30f));
 		Label betsV = new Label(n_bets, s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		betsV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_bets).width, Gdx.graphics.getHeight()*0.44f - ((float)new GlyphLayout(BlackJack.stats_font, n_bets).height*1.35f));
+		betsV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_bets).width, Gdx.graphics.getHeight()*0.44f - (new GlyphLayout(BlackJack.stats_font, n_bets).height*1.35f));
 		Label allinV = new Label(n_allins, s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		allinV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_allins).width, Gdx.graphics.getHeight()*0.36f - ((float)new GlyphLayout(BlackJack.stats_font, n_allins).height*1.30f));
+		allinV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_allins).width, Gdx.graphics.getHeight()*0.36f - (new GlyphLayout(BlackJack.stats_font, n_allins).height*1.30f));
 		Label bustedV = new Label(n_busted, s, "font", new Color(1.0f, 1.0f, 1.0f, 1.0f));
-		bustedV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_busted).width, Gdx.graphics.getHeight()*0.28f - ((float)new GlyphLayout(BlackJack.stats_font, n_busted).height*1.35f));
+		bustedV.setPosition(valueX - new GlyphLayout(BlackJack.stats_font, n_busted).width, Gdx.graphics.getHeight()*0.28f - (new GlyphLayout(BlackJack.stats_font, n_busted).height*1.35f));
 		
 		Image level = new Image(s.getDrawable("level"));
 		level.setSize(level.getWidth()*BlackJack.imageScale, level.getHeight()*BlackJack.imageScale);
-		level.setPosition(textX, Gdx.graphics.getHeight()*0.68f - (float)new GlyphLayout(BlackJack.game_font, "money").height);
+		level.setPosition(textX, Gdx.graphics.getHeight()*0.68f - new GlyphLayout(BlackJack.game_font, "money").height);
 		
 		
 		tStats.addActor(sBar);

@@ -81,7 +81,7 @@ public class SettingsToHome implements Screen {
 		sTable.setBackground(s.getDrawable("background"));
 		// The panel is twice the scaled region width and is centred horizontally. A 200 px region
 		// at imageScale 1.5 gives 600 px, so on an 800 px screen x is 100.
-		float w = (float)bJack.getHomeComponents().findRegion("set_casino_background").getRegionWidth()*BlackJack.imageScale*2f;
+		float w = bJack.getHomeComponents().findRegion("set_casino_background").getRegionWidth()*BlackJack.imageScale*2f;
 		sTable.setSize(w, 300f*BlackJack.scale);
 		sTable.setPosition((Gdx.graphics.getWidth() - w) / 2f, Gdx.graphics.getHeight()*0.55f);
 		
@@ -129,11 +129,11 @@ public class SettingsToHome implements Screen {
 		arrowRight.setSize(arrowRight.getWidth()*BlackJack.imageScale, arrowRight.getHeight()*BlackJack.imageScale);
 		// The arrow is centred vertically in the casino panel band. With height 800, scale 1 and a
 		// 60 px arrow, y = 440 + (300 - 60) / 2 = 560.
-		arrowRight.setPosition((Gdx.graphics.getWidth() - arrowRight.getWidth()*2f), Gdx.graphics.getHeight()*0.55f + (300f*BlackJack.scale - (float)arrowRight.getHeight())/2f);
+		arrowRight.setPosition((Gdx.graphics.getWidth() - arrowRight.getWidth()*2f), Gdx.graphics.getHeight()*0.55f + (300f*BlackJack.scale - arrowRight.getHeight())/2f);
 		
 		Image arrowLeft = new Image(s.getDrawable("arrow"));
 		arrowLeft.setSize(arrowLeft.getWidth()*BlackJack.imageScale, arrowLeft.getHeight()*BlackJack.imageScale);
-		arrowLeft.setPosition(arrowLeft.getWidth()*2f, (Gdx.graphics.getHeight()*0.55f + (300f*BlackJack.scale - (float)arrowLeft.getHeight())/2f));
+		arrowLeft.setPosition(arrowLeft.getWidth()*2f, (Gdx.graphics.getHeight()*0.55f + (300f*BlackJack.scale - arrowLeft.getHeight())/2f));
 		// The mirror is taken around the default origin at the left edge, so the flipped arrow
 		// covers x from one to two arrow widths. This matches the right arrow's gap from the right
 		// edge.
