@@ -314,8 +314,8 @@ public class AndroidDevice implements DeviceInterface {
 	}
 	
 	@Override
-	public void showPointsAdded(int amount, String text, int imageID, int onTableType){
-		activity.showPointsAdded(amount, text, convertImageID(imageID), onTableType);
+	public void showPointsAdded(int amount, String text, int imageID, int ms){
+		activity.showPointsAdded(amount, text, convertImageID(imageID), ms);
 	}
 	
 	/**

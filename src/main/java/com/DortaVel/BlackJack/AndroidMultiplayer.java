@@ -171,7 +171,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 	}
 
 	@Override
-	public void unlokcAchievement(String id)
+	public void unlockAchievement(String id)
 	{
 		// With googleplus false the unlock is dropped, not queued.
 		if(spref.getBoolean("googleplus",false) == true){
@@ -245,14 +245,14 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 	public void onSignInSucceeded() 
 	{
 		// googleplus must be stored before the pending actions run, because submitScore,
-		// unlokcAchievement and loadFromCloud do nothing unless it is true.
+		// unlockAchievement and loadFromCloud do nothing unless it is true.
 		SharedPreferences.Editor editor = spref.edit();
 		editor.putBoolean("googleplus", true); // value to store
 		editor.putBoolean("never_sign_in", false);
 		editor.commit();
 		Log.d("G+","sign in succeeded");
 		if (doAchievement.equals("") == false) {
-			unlokcAchievement(doAchievement);
+			unlockAchievement(doAchievement);
 		}
 		if (toOpenAchievement) {
 			openAchievements();
@@ -582,7 +582,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 							blackJack.getSaveGame().setSocial_value(
 									true);
 
-							mActivity.getMultiplayer().unlokcAchievement(
+							mActivity.getMultiplayer().unlockAchievement(
 									Achievements.SOCIAL);
 						}
 					}
@@ -604,7 +604,7 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 		}
 	}
 
-	public void shareMessage(String message, String link, String ext, DeviceInterface.ShareListener listener) {
+	public void shareMessage(String message, String link, String imageLink, DeviceInterface.ShareListener listener) {
 		sListener = listener;
 		// When not signed in, only sign-in is started. The share is not retried afterwards, and
 		// sListener stays set.
@@ -649,11 +649,11 @@ GameHelper.GameHelperListener, OnStateLoadedListener, PlusClient.OnPeopleLoadedL
 	        // can't reset because not signed in
 	        return;
 	    }
-	    String playerId = aHelper.getGamesClient().getCurrentAccountName();
+	    String accountName = aHelper.getGamesClient().getCurrentAccountName();
 	    String scope = aHelper.getScopes();
 	    // The account name and scopes are taken on the calling thread, while the helper is known
 	    // to be signed in.
-	    new ResetterTask(mActivity, playerId, scope).execute((Void)null);
+	    new ResetterTask(mActivity, accountName, scope).execute((Void)null);
 	}
 	
     /**

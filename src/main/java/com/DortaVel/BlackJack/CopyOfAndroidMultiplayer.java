@@ -109,7 +109,7 @@ public class CopyOfAndroidMultiplayer implements MultiPlayerInterface,GameHelper
 	}
 
 	@Override
-	public void unlokcAchievement(String achievementID) {
+	public void unlockAchievement(String achievementID) {
 		if(getSignedIn() && isOnline() && aHelper.getGamesClient().isConnected()) {
 			aHelper.getGamesClient().unlockAchievement(achievementID);
 			doAchievement = "";
@@ -144,7 +144,7 @@ public class CopyOfAndroidMultiplayer implements MultiPlayerInterface,GameHelper
 		
 		//check if you have to unlock an archievemnt
 		if(!doAchievement.equals("")){
-			unlokcAchievement(doAchievement);
+			unlockAchievement(doAchievement);
 		}
 		
 		//check if you have to open achievements

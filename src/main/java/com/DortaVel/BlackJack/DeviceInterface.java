@@ -36,7 +36,7 @@ public interface DeviceInterface {
 
 	public void shareLevelUp(ShareListener sListener, int[] network);
 
-	public void showPointsAdded(int amount, String text, int imageID, int onTableType);
+	public void showPointsAdded(int amount, String text, int imageID, int ms);
 
 	public void homeLoaded();
 }

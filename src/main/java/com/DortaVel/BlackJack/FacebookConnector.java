@@ -88,7 +88,7 @@ public class FacebookConnector {
 			postParams.putString("link", link);
 			postParams.putString("picture", imageLink);
 			
-			Request.Callback callback1= new Request.Callback() {
+			Request.Callback postCallback= new Request.Callback() {
 				public void onCompleted(Response response) {
 					try{
 					FacebookRequestError error = response.getError();
@@ -122,7 +122,7 @@ public class FacebookConnector {
 				}
 			};
 			
-			Request r = new Request(session, "me/feed", postParams, HttpMethod.POST, callback1);
+			Request r = new Request(session, "me/feed", postParams, HttpMethod.POST, postCallback);
 			// Each share starts its own task, even when two are queued before either runs.
 			final RequestAsyncTask task = new RequestAsyncTask(r);
 
@@ -201,7 +201,7 @@ public class FacebookConnector {
 										{
 											Gdx.app.log("FacebookConnector", "GameSave isSocial: false");
 											bJack.getSaveGame().setSocial_value(true);
-											mActivity.getMultiplayer().unlokcAchievement("CgkIs9-J4Y8KEAIQBg");
+											mActivity.getMultiplayer().unlockAchievement(Achievements.SOCIAL);
 										}
 									}
 									else

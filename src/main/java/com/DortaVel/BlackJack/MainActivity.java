@@ -112,7 +112,7 @@ public class MainActivity extends AndroidApplication
 		{
 			toCheckRateUs = false;
 			game.getSaveGame().setRate_value(true);
-			multiplayer.unlokcAchievement(Achievements.RATE_US);
+			multiplayer.unlockAchievement(Achievements.RATE_US);
 		}
 	}
 
@@ -333,7 +333,7 @@ public class MainActivity extends AndroidApplication
 					else
 					{
 						game.getSaveGame().setSocial_value(true);
-						multiplayer.unlokcAchievement(Achievements.SOCIAL);
+						multiplayer.unlockAchievement(Achievements.SOCIAL);
 					}
 				}
 				else if (toProceed)

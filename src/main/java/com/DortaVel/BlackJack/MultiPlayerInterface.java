@@ -13,7 +13,7 @@ public interface MultiPlayerInterface {
 
 	public void submitScore(long score);
 
-	public void unlokcAchievement(String id);
+	public void unlockAchievement(String id);
 
 	public void saveToCloud(SaveGame sv);
 }

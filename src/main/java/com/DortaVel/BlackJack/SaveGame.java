@@ -135,9 +135,9 @@ public class SaveGame{
 		try {
 			JSONObject state = new JSONObject();
 			
-			String s2 = Protezione.crypt("SECRET_KEY_PLACEHOLDER", money_value);
-			state.put(MONEY, s2);
-			if(debug)Gdx.app.log("SaveGame", "Salvo new version: " + s2);
+			String encryptedMoney = Protezione.crypt("SECRET_KEY_PLACEHOLDER", money_value);
+			state.put(MONEY, encryptedMoney);
+			if(debug)Gdx.app.log("SaveGame", "Salvo new version: " + encryptedMoney);
 			state.put(LEVEL, level_value);
 			state.put(LEVEL_STATE, level_state_value);
 			state.put(N_ALL_IN, n_allin_value);
@@ -145,9 +145,9 @@ public class SaveGame{
 			state.put(N_BLACKJACK, n_blackjack_value);
 			state.put(N_BUSTED, n_busted_value);
 			state.put(DATE, date);
-			String s = Protezione.crypt("SECRET_KEY_PLACEHOLDER", money_won_value);
-			if(debug)Gdx.app.log("SaveGame", "Salvo new version: " + s);
-			state.put(MONEY_WON, s);
+			String encryptedMoneyWon = Protezione.crypt("SECRET_KEY_PLACEHOLDER", money_won_value);
+			if(debug)Gdx.app.log("SaveGame", "Salvo new version: " + encryptedMoneyWon);
+			state.put(MONEY_WON, encryptedMoneyWon);
 			state.put(WON_CONSECUTIVE, won_consecutive_value);
 			state.put(N_SPLIT, n_split_value);
 			state.put(N_TIE, n_tie_value);
@@ -493,7 +493,7 @@ public class SaveGame{
 		Preferences p = Gdx.app.getPreferences("bjack_unlockedAchievements");		
 		if(!p.getBoolean(achievementId, false)){
 			if(debug)Gdx.app.log("SaveGame", "Sblocco achievement " + achievementId);
-			BlackJack.multiplayer.unlokcAchievement(achievementId);	
+			BlackJack.multiplayer.unlockAchievement(achievementId);	
 		}
 	}
 	/**

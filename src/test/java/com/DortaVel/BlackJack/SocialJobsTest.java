@@ -228,7 +228,7 @@ public class SocialJobsTest
 		AndroidMultiplayer multiplayer = phone.activity().getMultiplayer();
 		multiplayer.onStop(); // the activity's onStop signs the clients out
 
-		multiplayer.unlokcAchievement(Achievements.TIE);
+		multiplayer.unlockAchievement(Achievements.TIE);
 		multiplayer.submitScore(4242);
 		assertTrue(multiplayer.getSignedIn());
 		assertTrue(GamesClient.unlocked.contains(Achievements.TIE));

@@ -9,9 +9,9 @@ public class BotInterface implements PlayerInterface {
     private Player player;
     private CasinoManager cManager;
 
-    private PlayerInterfaceListner pListener;
+    private PlayerInterfaceListener pListener;
 
-    public BotInterface(PlayerInterfaceListner pListener, CasinoManager cManager) {
+    public BotInterface(PlayerInterfaceListener pListener, CasinoManager cManager) {
         this.cManager = cManager;
         this.pListener = pListener;
     }

@@ -58,7 +58,7 @@ public class Deck {
 	}
 
     /**
-     * Draws from the front. When empty, the cards passed to addCardsOud are reset, put back and
+     * Draws from the front. When empty, the cards passed to addCardsOut are reset, put back and
      * shuffled. If both lists are empty, get(0) throws IndexOutOfBoundsException.
      */
     public CardView getCard() {
@@ -95,11 +95,11 @@ public class Deck {
 		this.cards = cards;
 	}
 
-	public void addCardsOud(CardView c) {
+	public void addCardsOut(CardView c) {
 		cardsOut.add(c);
 	}
 
-	public void addCardsOud(ArrayList<CardView> cards) {
+	public void addCardsOut(ArrayList<CardView> cards) {
 		cardsOut.addAll(cards);
 	}
 	

@@ -8,9 +8,9 @@ public class HumanInterface implements PlayerInterface {
     private Player player;
     private boolean isDouble = false;
 
-    PlayerInterfaceListner pListener;
+    PlayerInterfaceListener pListener;
 
-    public HumanInterface(PlayerInterfaceListner pListener) {
+    public HumanInterface(PlayerInterfaceListener pListener) {
         this.pListener = pListener;
     }
 

@@ -5,7 +5,7 @@ package com.DortaVel.BlackJack.core;
  */
 public interface InterfaceListener {
 
-    void flipCompeted();
+    void flipCompleted();
 
     void blackJackFinished();
 

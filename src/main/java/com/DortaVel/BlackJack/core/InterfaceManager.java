@@ -25,9 +25,9 @@ public interface InterfaceManager {
 
 
     // Game - Stats
-    void notifyVictory(int id);
+    void notifyVictory(int won);
 
-    void notifyVictorySplit(int id, int card_split);
+    void notifyVictorySplit(int won, int split);
 
     void setDouble(boolean activateDouble);
 
@@ -52,9 +52,9 @@ public interface InterfaceManager {
     void resetHand();
 
     /**
-     * tot_cards is how many cards to flip before the listener is called.
+     * player is the seat whose cards are flipped before the listener is called.
      */
-    void flipCards(int tot_cards, InterfaceListener listener);
+    void flipCards(int player, InterfaceListener listener);
 
     void showBlackJack(int id);
 

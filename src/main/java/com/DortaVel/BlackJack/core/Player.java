@@ -268,7 +268,7 @@ public class Player
 		}			
 	}
 	
-	public void loseFiche(final PlaeyerAnimationInterface pInterface, int split)
+	public void loseFiche(final PlayerAnimationInterface animationListener, int split)
 	{
 		// resetHand reads this flag. It snaps chips home instead of animating them back, and it
 		// takes the hand-reset callback from the main card's return.
@@ -280,8 +280,8 @@ public class Player
 					@Override
 					public void onChipMoved() 
 					{
-						if (pInterface != null)
-							pInterface.onChipMoveEnded();
+						if (animationListener != null)
+							animationListener.onChipMoveEnded();
 					}
 				}, true);
 			if (chip2id >= 0)
@@ -297,8 +297,6 @@ public class Player
 				chip.get(2).moveTo(-chip.get(2).getWidth(), (Gdx.graphics.getHeight()-chip.get(2).getHeight())/2, 10, false);
 			}
 
-			// The parameter pInterface shadows the field, so the double check must go through
-			// this.pInterface.
 			if (this.pInterface.isDouble())
 			{
 				chip.get(3).moveTo(-chip.get(3).getWidth(), (Gdx.graphics.getHeight()-chip.get(3).getHeight())/2, 0, false);
@@ -314,8 +312,8 @@ public class Player
 				@Override
 				public void onChipMoved() 
 				{
-					if (pInterface != null)
-						pInterface.onChipMoveEnded();
+					if (animationListener != null)
+						animationListener.onChipMoveEnded();
 				}
 			}, true);
 			if (chip2id >= 0)
@@ -375,9 +373,9 @@ public class Player
 	/**
 	 * Payout chips enter from the left edge for split 0 or 1 and from the right edge otherwise.
 	 * The callback sits only on the bottom chip, so if chip1id is outside 0..5, onChipMoveEnded
-	 * never fires. pInterface must be non-null here.
+	 * never fires. animationListener must be non-null here.
 	 */
-	public void moveDealerFiche(int chip3id, int chip2id, int chip1id, final PlaeyerAnimationInterface pInterface, int split)
+	public void moveDealerFiche(int chip3id, int chip2id, int chip1id, final PlayerAnimationInterface animationListener, int split)
 	{
 		if (split <= 1)
 		{
@@ -393,7 +391,7 @@ public class Player
 					public void onChipMoved() 
 					{
 						Gdx.app.log("Plyaer", "OnChipmoved");
-						pInterface.onChipMoveEnded();
+						animationListener.onChipMoveEnded();
 					}
 				}, true);
 			}
@@ -422,7 +420,7 @@ public class Player
 					public void onChipMoved() 
 					{
 						Gdx.app.log("Plyaer", "OnChipmoved split 2");
-						pInterface.onChipMoveEnded();
+						animationListener.onChipMoveEnded();
 					}
 				}, true);
 			}
@@ -647,7 +645,7 @@ public class Player
 		return color;
 	}
 	
-	public interface PlaeyerAnimationInterface
+	public interface PlayerAnimationInterface
 	{
 		void onChipMoveEnded();
 	}
@@ -697,7 +695,7 @@ public class Player
 					}
 					
 					@Override
-					public void flipCompeted() 
+					public void flipCompleted() 
 					{						
 					}
 
@@ -805,7 +803,7 @@ public class Player
 			}
 			
 			@Override
-			public void flipCompeted() 
+			public void flipCompleted() 
 			{						
 			}
 

@@ -14,7 +14,7 @@ public interface PlayerInterface {
     /**
      * Tells the game a move was chosen and whether another player has busted.
      */
-    interface PlayerInterfaceListner {
+    interface PlayerInterfaceListener {
         void moveDone(int moveDone);
         boolean otherPlayerBusted();
         void showBlackJack(int idPlayer);

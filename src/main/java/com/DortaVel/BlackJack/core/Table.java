@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Dealing, hits and the dealer's flip are chained through graphics callbacks, so each step resumes
  * only once its animation reports back.
  */
-public class Table implements InterfaceListener, PlayerInterface.PlayerInterfaceListner {
+public class Table implements InterfaceListener, PlayerInterface.PlayerInterfaceListener {
 
     public static final int STANDARD_MONEY = 1000;
     private boolean log = false;
@@ -27,7 +27,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
     private int playerInTurn;
 
     /**
-     * The deck is shuffled once here; handResetted returns used cards to it through addCardsOud
+     * The deck is shuffled once here; handResetted returns used cards to it through addCardsOut
      * rather than building a new deck.
      */
     public Table(BlackJack bj, int numOfDecks, InterfaceManager graphics, TextureAtlas pokerCards1, TextureAtlas pokerCards2, TextureAtlas components)
@@ -203,7 +203,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
 
     /**
      * The first call passes the turn between seats 0 and 1, so only two seats ever play. If the
-     * new seat is the dealer, its covered card is flipped and flipCompeted starts its moves. The
+     * new seat is the dealer, its covered card is flipped and flipCompleted starts its moves. The
      * second call settles the round and clears the toggle.
      */
     public void currentPlayerStand(){
@@ -218,7 +218,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                 graphics.flipCards(playerInTurn, this);
             }
         } else {
-            choseWinner();
+            chooseWinner();
             stand = false;
         }
     }
@@ -227,7 +227,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
      * Sceglie il vincitore fra robot e player. Notifica l'interfaccia
      */
 
-    private void choseWinner() {
+    private void chooseWinner() {
         // Highest points wins. An equal score also takes over playerMax and sets tie. A bust
         // counts as -1, so it loses to any standing hand.
         int playerMax = -1;
@@ -389,8 +389,8 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
         for(int i=0; i<players.size();i++)
         {
             if(players.get(i).getMainCard() != null)
-                this.deck.addCardsOud(players.get(i).getMainCard());
-            this.deck.addCardsOud(players.get(i).getExtraCards());
+                this.deck.addCardsOut(players.get(i).getMainCard());
+            this.deck.addCardsOut(players.get(i).getExtraCards());
 
             players.get(i).getExtraCards().clear();
             players.get(i).resetMainCard();
@@ -403,10 +403,10 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
     }
 
     /**
-     * FlipCard secondo InterfaceManagerListener
+     * FlipCard secondo InterfaceListener
      */
     @Override
-    public void flipCompeted() {
+    public void flipCompleted() {
         players.get(playerInTurn).updateGlobalPoints();
         players.get(playerInTurn).getPlayerInterface().doMove();
     }
@@ -462,7 +462,7 @@ public class Table implements InterfaceListener, PlayerInterface.PlayerInterface
                     }
                 }
                 @Override
-                public void flipCompeted() {
+                public void flipCompleted() {
 
                 }
 

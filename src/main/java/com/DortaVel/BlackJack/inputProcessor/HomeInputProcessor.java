@@ -128,7 +128,7 @@ public class HomeInputProcessor implements InputProcessor{
 		
 		// The airship reacts to any release on it, with no matching press required.
 		if(hScreen.getAirship().isTouched(screenX, Gdx.graphics.getHeight()-screenY)==0){ //se premo sull'alieno
-			hScreen.getAirship().setDestroied(true);		//viene colpito,e si muove per uscire dallo schermo
+			hScreen.getAirship().setDestroyed(true);		//viene colpito,e si muove per uscire dallo schermo
 			hScreen.playHustonSound();
 		}
 		

@@ -618,8 +618,8 @@ public class GameScreen implements Screen, InterfaceManager {
 			// Cards start a third of the free width in and overlap by 70% each. Example: screen
 			// 800, card 100, two cards in hand gives x = 60 + 233.3 = 293.3. Player 0 sits just
 			// below centre, and others sit 1.5 card heights above it.
-			float f = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
-			c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + f, 0.96f * (Gdx.graphics.getHeight() - c.getHeight()) / 2, iListener);
+			float firstCardX = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
+			c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + firstCardX, 0.96f * (Gdx.graphics.getHeight() - c.getHeight()) / 2, iListener);
 
 		}
 		else
@@ -627,9 +627,9 @@ public class GameScreen implements Screen, InterfaceManager {
 			if(debug)
 				Gdx.app.log("GameScreen", "give 2");
 			c.setVisible(true);
-			c.setState(1);
-			float f = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
-			c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + f, (Gdx.graphics.getHeight() - c.getHeight()) / 2 + c.getHeight() * 1.5f, iListener);
+			c.setState(CardView.BACK);
+			float firstCardX = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
+			c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + firstCardX, (Gdx.graphics.getHeight() - c.getHeight()) / 2 + c.getHeight() * 1.5f, iListener);
 
 		}
 
@@ -652,9 +652,9 @@ public class GameScreen implements Screen, InterfaceManager {
 				if(debug)
 					Gdx.app.log("GameScreen", "give 4");
 				c.setVisible(true);
-				c.setState(0);
-				float f = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
-				c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + f, 0.96f * (Gdx.graphics.getHeight() - c.getHeight()) / 2, iListener);
+				c.setState(CardView.FRONT);
+				float firstCardX = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
+				c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + firstCardX, 0.96f * (Gdx.graphics.getHeight() - c.getHeight()) / 2, iListener);
 			}
 			else
 			{
@@ -671,9 +671,9 @@ public class GameScreen implements Screen, InterfaceManager {
 			if(debug)
 				Gdx.app.log("GameScreen", "give 6");
 			c.setVisible(true);
-			c.setState(0);
-			float f = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
-			c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + f, (Gdx.graphics.getHeight() - c.getHeight()) / 2 + c.getHeight() * 1.5f, iListener);
+			c.setState(CardView.FRONT);
+			float firstCardX = (Gdx.graphics.getWidth() - c.getWidth()) / 3;
+			c.moveTo(table.getPlayers().get(p).getTotalCardsInHand() * c.getWidth() * 0.3f + firstCardX, (Gdx.graphics.getHeight() - c.getHeight()) / 2 + c.getHeight() * 1.5f, iListener);
 
 		}
 
@@ -925,7 +925,7 @@ public class GameScreen implements Screen, InterfaceManager {
 		if(table.getPlayerInTurn().getId() == 0)
 			if(table.getPlayerInTurn().isEnabled())
 			{
-				table.moveDone(0);
+				table.moveDone(PlayerInterface.ASK_CARD);
 				getDoubleButton().setDisabled(true);
 				getSplitButton().setDisabled(true);
 			}
@@ -944,7 +944,7 @@ public class GameScreen implements Screen, InterfaceManager {
 				// No split
 				if(!table.getPlayerInTurn().isSplit())
 				{
-					table.moveDone(1);
+					table.moveDone(PlayerInterface.STAND);
 					getDoubleButton().setDisabled(true);
 					getSplitButton().setDisabled(true);
 					getHitButton().setDisabled(true);
@@ -973,7 +973,7 @@ public class GameScreen implements Screen, InterfaceManager {
 						// Otherwise the press is ignored.
 						if(table.getPlayerInTurn().getExtraCards().size() > table.getPlayerInTurn().getCardOfSplit())
 						{
-							table.moveDone(3);
+							table.moveDone(PlayerInterface.STAND_SPLIT);
 							getDoubleButton().setDisabled(true);
 							getSplitButton().setDisabled(true);
 							getHitButton().setDisabled(true);
@@ -1019,12 +1019,12 @@ public class GameScreen implements Screen, InterfaceManager {
 		if(won == 1)
 		{
 			playWinSound();
-			table.getPlayers().get(0).getpHolder().setState(1);
-			table.getPlayers().get(1).getpHolder().setState(2);
+			table.getPlayers().get(0).getpHolder().setState(PointsHolder.POINTS_WIN);
+			table.getPlayers().get(1).getpHolder().setState(PointsHolder.POINTS_LOSE);
 			table.getPlayers().get(1).moveDealerFiche(	table.getPlayers().get(0).getChip3id(),
 					table.getPlayers().get(0).getChip2id(),
 					table.getPlayers().get(0).getChip1id(),
-					new Player.PlaeyerAnimationInterface() {
+					new Player.PlayerAnimationInterface() {
 
 						@Override
 						public void onChipMoveEnded() {
@@ -1049,9 +1049,9 @@ public class GameScreen implements Screen, InterfaceManager {
 		}
 		else if(won == -1)
 		{
-			table.getPlayers().get(1).getpHolder().setState(1);
-			table.getPlayers().get(0).getpHolder().setState(2);
-			table.getPlayers().get(0).loseFiche(new Player.PlaeyerAnimationInterface() {
+			table.getPlayers().get(1).getpHolder().setState(PointsHolder.POINTS_WIN);
+			table.getPlayers().get(0).getpHolder().setState(PointsHolder.POINTS_LOSE);
+			table.getPlayers().get(0).loseFiche(new Player.PlayerAnimationInterface() {
 
 				@Override
 				public void onChipMoveEnded() {
@@ -1064,8 +1064,8 @@ public class GameScreen implements Screen, InterfaceManager {
 		}
 		else
 		{
-			table.getPlayers().get(0).getpHolder().setState(1);
-			table.getPlayers().get(1).getpHolder().setState(1);
+			table.getPlayers().get(0).getpHolder().setState(PointsHolder.POINTS_WIN);
+			table.getPlayers().get(1).getpHolder().setState(PointsHolder.POINTS_WIN);
 			table.getPlayers().get(0).moveFichesBackToPlayer(new Chip.ChipListener() {
 
 				@Override
@@ -1095,13 +1095,13 @@ public class GameScreen implements Screen, InterfaceManager {
 		if(won == 1)
 		{
 			playCoinsSound();
-			table.getPlayers().get(0).getSplitPointsHolder(split).setState(1);
-			table.getPlayers().get(1).getpHolder().setState(2);
+			table.getPlayers().get(0).getSplitPointsHolder(split).setState(PointsHolder.POINTS_WIN);
+			table.getPlayers().get(1).getpHolder().setState(PointsHolder.POINTS_LOSE);
 
 			table.getPlayers().get(1).moveDealerFiche(	table.getPlayers().get(0).getChip3id(),
 					table.getPlayers().get(0).getChip2id(),
 					table.getPlayers().get(0).getChip1id(),
-					new Player.PlaeyerAnimationInterface() {
+					new Player.PlayerAnimationInterface() {
 
 						@Override
 						public void onChipMoveEnded() {
@@ -1128,9 +1128,9 @@ public class GameScreen implements Screen, InterfaceManager {
 		}
 		else if(won == -1)
 		{
-			table.getPlayers().get(1).getpHolder().setState(1);
-			table.getPlayers().get(0).getSplitPointsHolder(split).setState(2);
-			table.getPlayers().get(0).loseFiche(new Player.PlaeyerAnimationInterface() {
+			table.getPlayers().get(1).getpHolder().setState(PointsHolder.POINTS_WIN);
+			table.getPlayers().get(0).getSplitPointsHolder(split).setState(PointsHolder.POINTS_LOSE);
+			table.getPlayers().get(0).loseFiche(new Player.PlayerAnimationInterface() {
 
 				@Override
 				public void onChipMoveEnded() {
@@ -1142,8 +1142,8 @@ public class GameScreen implements Screen, InterfaceManager {
 		}
 		else
 		{
-			table.getPlayers().get(0).getSplitPointsHolder(split).setState(1);
-			table.getPlayers().get(1).getpHolder().setState(1);
+			table.getPlayers().get(0).getSplitPointsHolder(split).setState(PointsHolder.POINTS_WIN);
+			table.getPlayers().get(1).getpHolder().setState(PointsHolder.POINTS_WIN);
 
 			table.getPlayers().get(0).moveFichesBackToPlayer(new Chip.ChipListener() {
 

@@ -205,25 +205,25 @@ public class HomeScreen implements Screen, Play.DisappearListener {
 	}
 
 	/**
-	 * Callers pass screen height divided by 480, not a width ratio. The result is a multiplier on
+	 * Callers pass screen height divided by 480. The result is a multiplier on
 	 * a 50‑pixel banner, e.g. 800/480 ≈ 1.667 gives 1.5, so 75 px; 1280/480 ≈ 2.667 gives 2.0, so
 	 * 100 px.
 	 */
-	public static float resolveBannerHeight(float wHRatio) {
+	public static float resolveBannerHeight(float heightRatio) {
 		float bannerHeight = 1;
-		if(wHRatio<0.6f)
+		if(heightRatio<0.6f)
 			bannerHeight = 0.5f;
-		else if(wHRatio<0.85f)
+		else if(heightRatio<0.85f)
 			bannerHeight = 0.75f;
-		else if(wHRatio<1.25f)
+		else if(heightRatio<1.25f)
 			bannerHeight = 1;
-		else if(wHRatio<1.75f)
+		else if(heightRatio<1.75f)
 			bannerHeight = 1.5f;
-		else if(wHRatio==2.5104167f)
+		else if(heightRatio==2.5104167f)
 			bannerHeight = 2.5f;
-		else if(wHRatio<3)
+		else if(heightRatio<3)
 			bannerHeight = 2.0f;
-        else if(wHRatio>=5 && wHRatio <=5.2f)
+        else if(heightRatio>=5 && heightRatio <=5.2f)
 			bannerHeight = 3.5f;
 		// Ratios of 3 or more outside the 5–5.2 range fall through to 1.
 		return bannerHeight;

@@ -463,13 +463,13 @@ public class SocialScreen implements Screen
 
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		
 		// Clears to white before the stage draws the background table over it.
 		Gdx.gl.glClearColor(1, 1, 1, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		stage.act(arg0);
+		stage.act(delta);
 		stage.draw();
 		
 	}

@@ -13,7 +13,7 @@ public class Airship extends BaseObject{
 
 	private TextureRegion airship;
 	private boolean touched=false;
-	private boolean destroied=false;
+	private boolean destroyed=false;
 	private boolean isToUpdate=false;
 	
 	private ParticleEffect smoke;
@@ -83,7 +83,7 @@ public class Airship extends BaseObject{
 	@Override
 	public void draw(SpriteBatch batch) {
 		smoke.draw(batch);
-		if(!destroied)
+		if(!destroyed)
 			batch.draw(airship,getPosition().x,getPosition().y,0,0,width,height,signx, 1,0);
 		else
 			batch.draw(airship,getPosition().x,getPosition().y,0,0,width,height,signx, 1,signx*-45);
@@ -93,7 +93,7 @@ public class Airship extends BaseObject{
 	public void update(float dt) {
 		if(isToUpdate){
 			// A destroyed ship never wraps at either edge: it keeps drifting out while it sinks.
-			if((getPosition().x>=Gdx.graphics.getWidth()*1.4f || getPosition().x<width*-2) && !destroied){
+			if((getPosition().x>=Gdx.graphics.getWidth()*1.4f || getPosition().x<width*-2) && !destroyed){
 				// Without braces, only the position reset depends on direction. The flip and
 				// timestamp below run on every wrap.
 				if(signx>0)
@@ -106,14 +106,14 @@ public class Airship extends BaseObject{
 			// The engine starts on the step that reaches the left edge going right, or 1.1 screen
 			// widths going left; steps scale with frame time, so they seldom land on either exactly.
 			float step = 0.5f * dt/0.016f *BlackJack.scale*2;
-			if(((getPosition().x<0 && getPosition().x+step>=0 && signx>0) || (getPosition().x>Gdx.graphics.getWidth()*1.1f && getPosition().x-step<=Gdx.graphics.getWidth()*1.1f && signx < 0)) && !destroied){
+			if(((getPosition().x<0 && getPosition().x+step>=0 && signx>0) || (getPosition().x>Gdx.graphics.getWidth()*1.1f && getPosition().x-step<=Gdx.graphics.getWidth()*1.1f && signx < 0)) && !destroyed){
 					aSound.playAirshipSound();
 			}
 				
 			smoke.update(dt);
-				if(signx>0&& !destroied)
+				if(signx>0&& !destroyed)
 					smoke.setPosition(getPosition().x-width*0.2f,getPosition().y+height*0.7f);
-				else if(!destroied)
+				else if(!destroyed)
 					smoke.setPosition(getPosition().x+width*0.2f,getPosition().y+height*0.7f);
 				else if(signx>0)
 					smoke.setPosition(getPosition().x,getPosition().y+height*0.7f);
@@ -124,9 +124,9 @@ public class Airship extends BaseObject{
 				getPosition().x+=signx*step;	
 				// A destroyed ship sinks 1 unit per update, then is hidden once y reaches -2
 				// widths.
-				if(destroied && getPosition().y>width*-2)
+				if(destroyed && getPosition().y>width*-2)
 					getPosition().y-=1f;	
-				else if(destroied)
+				else if(destroyed)
 					setVisible(false);	
 				
 		}
@@ -148,9 +148,9 @@ public class Airship extends BaseObject{
 		}
 		return -1;
 	}
-	public void setDestroied(boolean t){
-		destroied=t;
-		if(destroied){
+	public void setDestroyed(boolean t){
+		destroyed=t;
+		if(destroyed){
 			smoke.getEmitters().get(0).getSpawnWidth().setLow(5f);
 			smoke.getEmitters().get(0).getSpawnWidth().setHigh(10f,40f);
 			

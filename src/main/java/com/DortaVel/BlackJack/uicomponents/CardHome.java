@@ -68,19 +68,19 @@ public class CardHome extends BaseObject {
 			float catetoA=seedX-x;
 			float catetoB=seedY-y;
 			float ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			float cos=(float) Math.asin(catetoB/ipotenusa);
-			float newcos=(float) (cos+r*Math.PI/180);
-			seedY=(int) (y+Math.round(ipotenusa*Math.sin(newcos)));
-			seedX=(int) (x+Math.round(ipotenusa*Math.cos(newcos)));
+			float angolo=(float) Math.asin(catetoB/ipotenusa);
+			float nuovoAngolo=(float) (angolo+r*Math.PI/180);
+			seedY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo)));
+			seedX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo)));
 			// The center image is rotated by its midpoint, then shifted back by half its size,
 			// because draw renders it unrotated.
 			catetoA=centerX-x+centerWidth/2;
 			catetoB=centerY-y+centerHeight/2;
 			ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			cos=(float) Math.asin(catetoB/ipotenusa);
-			newcos=(float) (cos+r*Math.PI/180);
-			centerY=(int) (y+Math.round(ipotenusa*Math.sin(newcos))-centerHeight/2);
-			centerX=(int) (x+Math.round(ipotenusa*Math.cos(newcos))-centerWidth/2);
+			angolo=(float) Math.asin(catetoB/ipotenusa);
+			nuovoAngolo=(float) (angolo+r*Math.PI/180);
+			centerY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo))-centerHeight/2);
+			centerX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo))-centerWidth/2);
 		}
 		else
 		{
@@ -92,17 +92,17 @@ public class CardHome extends BaseObject {
 			float catetoA=seedX-x;
 			float catetoB=seedY-y;
 			float ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			float cos=(float) Math.asin(catetoB/ipotenusa);
-			float newcos=(float) (cos+r*Math.PI/180);
-			seedY=(int) (y+Math.round(ipotenusa*Math.sin(newcos)));
-			seedX=(int) (x+Math.round(ipotenusa*Math.cos(newcos)));
+			float angolo=(float) Math.asin(catetoB/ipotenusa);
+			float nuovoAngolo=(float) (angolo+r*Math.PI/180);
+			seedY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo)));
+			seedX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo)));
 			catetoA=centerX-x+centerWidth/2;
 			catetoB=centerY-y+centerHeight/2;
 			ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			cos=(float) Math.asin(catetoB/ipotenusa);
-			newcos=(float) (cos+r*Math.PI/180);
-			centerY=(int) (y+Math.round(ipotenusa*Math.sin(newcos))-centerHeight/2);
-			centerX=(int) (x+Math.round(ipotenusa*Math.cos(newcos))-centerWidth/2);
+			angolo=(float) Math.asin(catetoB/ipotenusa);
+			nuovoAngolo=(float) (angolo+r*Math.PI/180);
+			centerY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo))-centerHeight/2);
+			centerX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo))-centerWidth/2);
 		}
 		this.setVisible(true);
 	}
@@ -205,22 +205,22 @@ public class CardHome extends BaseObject {
 			centerY=Math.round(y+0.95f*this.getHeight()/2-centerHeight/2);
 			
 		
-			// a right-hand card always shows the seed mirrored; flipping here undid it on every move (a press)
+			// a right-hand card always shows the seed mirrored
 			this.signX=-1;
 			float catetoA=seedX-x;
 			float catetoB=seedY-y;
 			float ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			float cos=(float) Math.asin(catetoB/ipotenusa);
-			float newcos=(float) (cos+rotation*Math.PI/180);
-			seedY=(int) (y+Math.round(ipotenusa*Math.sin(newcos)));
-			seedX=(int) (x+Math.round(ipotenusa*Math.cos(newcos)));
+			float angolo=(float) Math.asin(catetoB/ipotenusa);
+			float nuovoAngolo=(float) (angolo+rotation*Math.PI/180);
+			seedY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo)));
+			seedX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo)));
 			catetoA=centerX-x+centerWidth/2;
 			catetoB=centerY-y+centerHeight/2;
 			ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			cos=(float) Math.asin(catetoB/ipotenusa);
-			newcos=(float) (cos+rotation*Math.PI/180);
-			centerY=(int) (y+Math.round(ipotenusa*Math.sin(newcos))-centerHeight/2);
-			centerX=(int) (x+Math.round(ipotenusa*Math.cos(newcos))-centerWidth/2);
+			angolo=(float) Math.asin(catetoB/ipotenusa);
+			nuovoAngolo=(float) (angolo+rotation*Math.PI/180);
+			centerY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo))-centerHeight/2);
+			centerX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo))-centerWidth/2);
 		}
 		else
 		{
@@ -232,17 +232,17 @@ public class CardHome extends BaseObject {
 			float catetoA=seedX-x;
 			float catetoB=seedY-y;
 			float ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			float cos=(float) Math.asin(catetoB/ipotenusa);
-			float newcos=(float) (cos+rotation*Math.PI/180);
-			seedY=(int) (y+Math.round(ipotenusa*Math.sin(newcos)));
-			seedX=(int) (x+Math.round(ipotenusa*Math.cos(newcos)));
+			float angolo=(float) Math.asin(catetoB/ipotenusa);
+			float nuovoAngolo=(float) (angolo+rotation*Math.PI/180);
+			seedY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo)));
+			seedX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo)));
 			catetoA=centerX-x+centerWidth/2;
 			catetoB=centerY-y+centerHeight/2;
 			ipotenusa=(float) Math.sqrt(catetoA*catetoA+catetoB*catetoB);
-			cos=(float) Math.asin(catetoB/ipotenusa);
-			newcos=(float) (cos+rotation*Math.PI/180);
-			centerY=(int) (y+Math.round(ipotenusa*Math.sin(newcos))-centerHeight/2);
-			centerX=(int) (x+Math.round(ipotenusa*Math.cos(newcos))-centerWidth/2);
+			angolo=(float) Math.asin(catetoB/ipotenusa);
+			nuovoAngolo=(float) (angolo+rotation*Math.PI/180);
+			centerY=(int) (y+Math.round(ipotenusa*Math.sin(nuovoAngolo))-centerHeight/2);
+			centerX=(int) (x+Math.round(ipotenusa*Math.cos(nuovoAngolo))-centerWidth/2);
 		}
 	}
 	

@@ -147,7 +147,7 @@ public class CardView extends BaseObject
 					// The listener is cleared after firing, so each flip or move reports once.
 					// flip and moveTo share this field, so a new call replaces a pending listener.
 					if(listener!=null)
-						listener.flipCompeted();
+						listener.flipCompleted();
 					listener=null;
 					passed=false;
 				}

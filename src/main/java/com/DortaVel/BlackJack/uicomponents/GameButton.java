@@ -135,9 +135,9 @@ public class GameButton extends BaseObject {
         gInterface = appearInterface;
     }
 
-    public void disappear(GameButtonInterface disappearInerface) {
+    public void disappear(GameButtonInterface disappearInterface) {
         disappear = true;
-        gInterface = disappearInerface;
+        gInterface = disappearInterface;
     }
 
     public void setTouched(boolean touched) {

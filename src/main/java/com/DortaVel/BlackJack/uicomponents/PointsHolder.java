@@ -25,16 +25,14 @@ public class PointsHolder extends BaseObject {
 	int splitState=0;
 
 	public PointsHolder(float x, float y, Player p, TextureRegion background,
-			TextureRegion cardPoints, TextureRegion cardWin,
-			TextureRegion cardLose, TextureRegion loseText,
+			TextureRegion pointsWin, TextureRegion pointsWinBg,
+			TextureRegion pointsLose, TextureRegion loseText,
 			TextureRegion winText) {
 		super(x, y);
-		// cardPoints is stored as pointsWin and cardWin as pointsWinBg. The win branch of draw
-		// depends on this pairing.
 		this.points = background;
-		this.pointsWin = cardPoints;
-		this.pointsLose = cardLose;
-		this.pointsWinBg = cardWin;
+		this.pointsWin = pointsWin;
+		this.pointsLose = pointsLose;
+		this.pointsWinBg = pointsWinBg;
 		this.loseText = loseText;
 		this.winText = winText;
 
@@ -47,14 +45,14 @@ public class PointsHolder extends BaseObject {
 	}
 
 	public PointsHolder(Player p, TextureRegion background,
-			TextureRegion cardPoints, TextureRegion cardWin,
-			TextureRegion cardLose, TextureRegion loseText,
+			TextureRegion pointsWin, TextureRegion pointsWinBg,
+			TextureRegion pointsLose, TextureRegion loseText,
 			TextureRegion winText) {
 		super(0, 0);
 		this.points = background;
-		this.pointsWin = cardPoints;
-		this.pointsLose = cardLose;
-		this.pointsWinBg = cardWin;
+		this.pointsWin = pointsWin;
+		this.pointsLose = pointsLose;
+		this.pointsWinBg = pointsWinBg;
 		this.loseText = loseText;
 		this.winText = winText;
 		setSize(background);

@@ -28,7 +28,7 @@ public class Situation extends BaseObject {
 	int numFrames = 100;
 	private GameScreen gScreen;
 	String money = "", levelProgress = "2300/8000", level = "18";
-	float hTouchedY = 0, hTouchedX = 0, situationBarX = 0, situationBarY = 0,
+	float homeY = 0, homeX = 0, situationBarX = 0, situationBarY = 0,
 			chipX = 0, chipY = 0, situationBar2X = 0, situationBar2Y = 0,
 			fillX = 0, fillY = 0, starX = 0, starY = 0;
 	float stepPercentage = 0, destPercentage = 0;
@@ -62,12 +62,12 @@ public class Situation extends BaseObject {
 		// The bar is pinned to the top edge, and each y below centres an element within the bar
 		// height.
 		setPosition(0, Gdx.graphics.getHeight() - getHeight());
-		hTouchedY = Gdx.graphics.getHeight()
+		homeY = Gdx.graphics.getHeight()
 				- getHeight()
 				+ (getHeight() - home.getRegionHeight() * BlackJack.imageScale)
 				/ 2;
 
-		hTouchedX = getWidth() / 64;
+		homeX = getWidth() / 64;
 		// Elements run left to right: home, a width/38 gap, the chip at 1.2 times scale, then the
 		// first bar starting at the chip's middle.
 		situationBarX = chip.getRegionWidth() * BlackJack.imageScale * 1.2f / 2
@@ -147,15 +147,15 @@ public class Situation extends BaseObject {
 			if (!touched)
 				batch.draw(
 						home,
-						hTouchedX,
-						hTouchedY,
+						homeX,
+						homeY,
 						home.getRegionWidth() * BlackJack.imageScale,
 						home.getRegionHeight() * BlackJack.imageScale);
 			else
 				batch.draw(
 						homep,
-						hTouchedX,
-						hTouchedY,
+						homeX,
+						homeY,
 						home.getRegionWidth() * BlackJack.imageScale,
 						home.getRegionHeight() * BlackJack.imageScale);
 

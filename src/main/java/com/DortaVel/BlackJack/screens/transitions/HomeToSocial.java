@@ -50,7 +50,7 @@ public class HomeToSocial implements Screen{
 	Stage stage;
 	Preferences prefs;
 	private Skin s;
-	Table tHome,tStats;
+	Table tHome,tSocial;
 	
 	
 	public HomeToSocial(BlackJack game) {
@@ -119,10 +119,10 @@ public class HomeToSocial implements Screen{
 			skyline.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() * 0.343f);
 			tHome.addActor(skyline);
 
-			tStats = new Table();
-			tStats.setBackground(s.getDrawable("background"));
-			tStats.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-			tStats.setPosition(Gdx.graphics.getWidth(), 0);
+			tSocial = new Table();
+			tSocial.setBackground(s.getDrawable("background"));
+			tSocial.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			tSocial.setPosition(Gdx.graphics.getWidth(), 0);
 			
 			Image googleBack = new Image(s.getDrawable("google"));
 			// Each background icon is scaled by imageScale * 1.66 * 2 = 3.32 × imageScale: a
@@ -189,15 +189,15 @@ public class HomeToSocial implements Screen{
 			 
 			// The icons are added as children before the pane's cell, so the scrolling content
 			// draws on top of them.
-			tStats.addActor(playBack);
-			tStats.addActor(facebookBack);
-			tStats.addActor(googleBack);
-			tStats.addActor(twitterBack);			
+			tSocial.addActor(playBack);
+			tSocial.addActor(facebookBack);
+			tSocial.addActor(googleBack);
+			tSocial.addActor(twitterBack);			
 			
 			
 			// The pane fills the full width and 90% of the height. padBottom takes up the
 			// remaining 10%, so in a full-screen table the pane sits in the top 90%.
-			tStats.add(sPane).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight() * 0.9f).padBottom(0.1f * Gdx.graphics.getHeight());
+			tSocial.add(sPane).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight() * 0.9f).padBottom(0.1f * Gdx.graphics.getHeight());
 	
 			// slide both tables left, then hand over to the social screen
 			stage.addAction(Actions.sequence(Actions.moveBy(-Gdx.graphics.getWidth(), 0,0.6f),Actions.run(new Runnable() {
@@ -209,7 +209,7 @@ public class HomeToSocial implements Screen{
 			})));
 
 			stage.addActor(tHome);
-			stage.addActor(tStats);
+			stage.addActor(tSocial);
 			
 	}
 	
@@ -220,25 +220,25 @@ public class HomeToSocial implements Screen{
  */
 public Table getLine(String title,String subtitle,InputListener iListener,boolean on)
 {
-	 Label social1 = new Label(title, s, "font", new Color(1, 1, 1, 1));
-	 social1.setAlignment(Align.left);
+	 Label titleLabel = new Label(title, s, "font", new Color(1, 1, 1, 1));
+	 titleLabel.setAlignment(Align.left);
 
-		ToggleActor toggle1 = new ToggleActor(s.getDrawable("toggle"), s.getDrawable("chip"), s.getDrawable("toggleoff"), s.getDrawable("chipoff"), false);
-		toggle1.setOn(on);
+		ToggleActor toggle = new ToggleActor(s.getDrawable("toggle"), s.getDrawable("chip"), s.getDrawable("toggleoff"), s.getDrawable("chipoff"), false);
+		toggle.setOn(on);
 		
-	 Label socialSub = new Label(subtitle, s, "font-small", new Color(1, 1, 1, 1));
-	 socialSub.setAlignment(Align.left);
+	 Label subtitleLabel = new Label(subtitle, s, "font-small", new Color(1, 1, 1, 1));
+	 subtitleLabel.setAlignment(Align.left);
 	 // A wrapped label needs the fixed cell width given below. Without it, there is no width to
 	 // wrap against.
-	 socialSub.setWrap(true);
+	 subtitleLabel.setWrap(true);
 
-	   Table t3 = new Table();
-		 t3.add(social1).align(Align.left).width(Gdx.graphics.getWidth()*0.58f);
+	   Table table = new Table();
+		 table.add(titleLabel).align(Align.left).width(Gdx.graphics.getWidth()*0.58f);
 		 // The negative bottom pad lets the toggle hang 25*scale down toward the subtitle row.
-		 t3.add(toggle1).width(toggle1.getWidth()).padRight(150*BlackJack.scale).center().padBottom(-25*BlackJack.scale).align(Align.bottom);
-		 t3.row();
-		 t3.add(socialSub).align(Align.left).width(Gdx.graphics.getWidth() * 0.56f);
-		 return t3;
+		 table.add(toggle).width(toggle.getWidth()).padRight(150*BlackJack.scale).center().padBottom(-25*BlackJack.scale).align(Align.bottom);
+		 table.row();
+		 table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth() * 0.56f);
+		 return table;
 }
 
 /**
@@ -247,51 +247,51 @@ public Table getLine(String title,String subtitle,InputListener iListener,boolea
  */
 public Table getButton(String title,String subtitle,Drawable image,Drawable imagep)
 {
-	 Label social1 = new Label(title, s, "font", new Color(1, 1, 1, 1));
-	 social1.setAlignment(Align.left);
+	 Label titleLabel = new Label(title, s, "font", new Color(1, 1, 1, 1));
+	 titleLabel.setAlignment(Align.left);
 
-	 Image image1 = new Image(image);
-	 image1.setSize(image1.getWidth()* BlackJack.imageScale, image1.getHeight()* BlackJack.imageScale);
+	 Image imageView = new Image(image);
+	 imageView.setSize(imageView.getWidth()* BlackJack.imageScale, imageView.getHeight()* BlackJack.imageScale);
 	 
-	 Label socialSub = new Label(subtitle, s, "font-small", new Color(1, 1, 1, 1));
-	 socialSub.setAlignment(Align.left);
-	 socialSub.setWrap(true);
+	 Label subtitleLabel = new Label(subtitle, s, "font-small", new Color(1, 1, 1, 1));
+	 subtitleLabel.setAlignment(Align.left);
+	 subtitleLabel.setWrap(true);
 	 
 	 // Example: at scale 1 with an 100-pixel-wide image, padRight = (150 - 100) * 0.7 = 35. The
 	 // value goes negative if the image is wider than 150*scale.
-	 float padRight = ((150 * BlackJack.scale) - image1.getWidth()) * 0.7f;
+	 float padRight = ((150 * BlackJack.scale) - imageView.getWidth()) * 0.7f;
 	 
-	   Table t3 = new Table();
+	   Table table = new Table();
 		 // The title takes whatever is left of 75% of the screen width after the image and its
 		 // padding. On a 480-wide screen that is 360 - 100 - 35 = 225.
-		 t3.add(social1).align(Align.left).width((Gdx.graphics.getWidth()*0.75f )- image1.getWidth()  - padRight);
-		 t3.add(image1).width(image1.getWidth()).height(image1.getHeight()).padRight(padRight).center().padBottom(-40*BlackJack.scale).align(Align.bottom);
-		 t3.row();
-		 t3.add(socialSub).align(Align.left).width(Gdx.graphics.getWidth() * 0.56f);
-		 return t3;
+		 table.add(titleLabel).align(Align.left).width((Gdx.graphics.getWidth()*0.75f )- imageView.getWidth()  - padRight);
+		 table.add(imageView).width(imageView.getWidth()).height(imageView.getHeight()).padRight(padRight).center().padBottom(-40*BlackJack.scale).align(Align.bottom);
+		 table.row();
+		 table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth() * 0.56f);
+		 return table;
 }
 /**
  * Rate row: a wrapped subtitle on the left and the button on the right, with no title label.
  */
 public Table getRateButton(String subtitle,Drawable image,Drawable imagep)
 {
-	 Image image1 = new Image(image);
-	 image1.setSize(image1.getWidth()* BlackJack.imageScale, image1.getHeight()* BlackJack.imageScale);
+	 Image imageView = new Image(image);
+	 imageView.setSize(imageView.getWidth()* BlackJack.imageScale, imageView.getHeight()* BlackJack.imageScale);
 	 
-	 Label socialSub = new Label(subtitle, s, "font-small", new Color(1, 1, 1, 1));
-	 socialSub.setAlignment(Align.left);
-	 socialSub.setWrap(true);
+	 Label subtitleLabel = new Label(subtitle, s, "font-small", new Color(1, 1, 1, 1));
+	 subtitleLabel.setAlignment(Align.left);
+	 subtitleLabel.setWrap(true);
 	 
-	   float padRight = ((150 * BlackJack.scale) - image1.getWidth()) * 0.7f;
+	   float padRight = ((150 * BlackJack.scale) - imageView.getWidth()) * 0.7f;
 
 	   
-	   Table t3 = new Table();
+	   Table table = new Table();
 		
 	 // The row is 1.3 times the button's height, which leaves vertical room around the button.
-	 t3.add(socialSub).align(Align.left).width(Gdx.graphics.getWidth() * 0.57f).height(image1.getHeight()*1.3f);
-	 t3.add(image1).width(image1.getWidth()).height(image1.getHeight()).padRight(padRight * 0.85f).center().padLeft(padRight * 0.65f);
+	 table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth() * 0.57f).height(imageView.getHeight()*1.3f);
+	 table.add(imageView).width(imageView.getWidth()).height(imageView.getHeight()).padRight(padRight * 0.85f).center().padLeft(padRight * 0.65f);
 	 
-		 return t3;
+		 return table;
 		
 }
 

@@ -40,7 +40,7 @@ public class SocialToHome implements Screen{
   //Preferences
   Preferences prefs;
   private Skin s;
-  Table tHome, tStats; 
+  Table tHome, tSocial; 
   
   public SocialToHome(BlackJack bJack){
     this.bJack = bJack;    
@@ -108,9 +108,9 @@ public class SocialToHome implements Screen{
     skyline.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() * 0.343f);
     tHome.addActor(skyline);
     
-    tStats = new Table();
-    tStats.setBackground(s.getDrawable("background"));
-    tStats.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() );
+    tSocial = new Table();
+    tSocial.setBackground(s.getDrawable("background"));
+    tSocial.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() );
     
     Image googleBack =new Image(s.getDrawable("google")); 
     // 1.66 × 2 makes these background icons 3.32 times the usual imageScale size.
@@ -169,12 +169,12 @@ public class SocialToHome implements Screen{
     
     // These icons are added as loose actors, outside the table layout, so their absolute positions
     // hold. Being added before the scroll pane, they are drawn behind it.
-    tStats.addActor(playBack);
-    tStats.addActor(facebookBack);
-    tStats.addActor(googleBack);
-    tStats.addActor(twitterBack);
+    tSocial.addActor(playBack);
+    tSocial.addActor(facebookBack);
+    tSocial.addActor(googleBack);
+    tSocial.addActor(twitterBack);
     // 0.9 of the height plus 0.1 bottom padding fills the full screen height.
-    tStats.add( sPane).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight()*0.9f).padBottom(0.1f*Gdx.graphics.getHeight());
+    tSocial.add( sPane).width(Gdx.graphics.getWidth()).height(Gdx.graphics.getHeight()*0.9f).padBottom(0.1f*Gdx.graphics.getHeight());
 
     // slide everything right, then switch to the home screen
     stage.addAction( Actions.sequence( Actions.moveBy(Gdx.graphics.getWidth() , 0, 0.6f), 
@@ -187,69 +187,69 @@ public class SocialToHome implements Screen{
         })) );
     
     stage.addActor(tHome);
-    stage.addActor(tStats);
+    stage.addActor(tSocial);
   }
   public Table getLine(String title, String subtitle, InputListener iListener, boolean on){
-    Label social1 = new Label(title, s, "font",
+    Label titleLabel = new Label(title, s, "font",
         new Color(1, 1, 1, 1) );
-    social1.setAlignment(8);
-    ToggleActor toggle1 = new ToggleActor(s.getDrawable("toggle"), s.getDrawable("chip"),
+    titleLabel.setAlignment(Align.left);
+    ToggleActor toggle = new ToggleActor(s.getDrawable("toggle"), s.getDrawable("chip"),
         s.getDrawable("toggleoff"), s.getDrawable("chipoff"), false);
-    toggle1.setOn(on);
-    Label socialSub = new Label(subtitle, s, "font-small",
+    toggle.setOn(on);
+    Label subtitleLabel = new Label(subtitle, s, "font-small",
         new Color(1, 1, 1, 1) );
-    socialSub.setAlignment(8);
+    subtitleLabel.setAlignment(Align.left);
     
-    socialSub.setWrap(true);
+    subtitleLabel.setWrap(true);
    
     
-    Table t3 = new Table();
-    t3.add(social1).align(8).width(Gdx.graphics.getWidth() * 0.58f);
-    // align(4) follows center() and replaces it, so the toggle is bottom-aligned. The negative
+    Table table = new Table();
+    table.add(titleLabel).align(Align.left).width(Gdx.graphics.getWidth() * 0.58f);
+    // align(Align.bottom) follows center() and replaces it, so the toggle is bottom-aligned. The negative
     // bottom padding pulls it down beside the subtitle row.
-    t3.add(toggle1).width(toggle1.getWidth()).padRight(150f * BlackJack.scale).center().padBottom(-25f * BlackJack.scale).align(4);
-    t3.row();
+    table.add(toggle).width(toggle.getWidth()).padRight(150f * BlackJack.scale).center().padBottom(-25f * BlackJack.scale).align(Align.bottom);
+    table.row();
     // Wrapping needs this fixed cell width; without it a wrapped label has no width to break
     // against.
-    t3.add(socialSub).align(8).width(Gdx.graphics.getWidth() * 0.56f);
-    return t3;
+    table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth() * 0.56f);
+    return table;
   }
   public Table getButton(String title, String subtitle, Drawable image, Drawable imagep){
-    Label social1 = new Label(title, s, "font",
+    Label titleLabel = new Label(title, s, "font",
         new Color(1, 1, 1, 1) );
-    social1.setAlignment(8);
-    Image image1 = new Image(image);
-    image1.setSize(image1.getWidth() * BlackJack.imageScale, image1.getHeight() * BlackJack.imageScale);
-    Label socialSub = new Label(subtitle, s, "font-small",
+    titleLabel.setAlignment(Align.left);
+    Image imageView = new Image(image);
+    imageView.setSize(imageView.getWidth() * BlackJack.imageScale, imageView.getHeight() * BlackJack.imageScale);
+    Label subtitleLabel = new Label(subtitle, s, "font-small",
         new Color(1, 1, 1, 1) );
-    socialSub.setAlignment(8);
-    socialSub.setWrap(true);
+    subtitleLabel.setAlignment(Align.left);
+    subtitleLabel.setWrap(true);
     
     // Shrinks the right padding as the image widens. With scale 1 and an 80-wide image it is (150
     // − 80) × 0.7 = 49. An image wider than 150 × scale makes it negative.
-    float padRight = (150f * BlackJack.scale - image1.getWidth()) * 0.7f;
-    Table t3 = new Table();
+    float padRight = (150f * BlackJack.scale - imageView.getWidth()) * 0.7f;
+    Table table = new Table();
     // The title takes whatever remains of 0.75 of the screen after the image and its padding.
-    t3.add(social1).align(8).width(Gdx.graphics.getWidth()*0.75f - image1.getWidth() - padRight);
-    t3.add(image1).width(image1.getWidth()).height(image1.getHeight()).padRight(padRight).center().padBottom(-40f * BlackJack.scale).align(4);
-    t3.row();
-    t3.add(socialSub).align(8).width(Gdx.graphics.getWidth() * 0.56f);
-    return t3;
+    table.add(titleLabel).align(Align.left).width(Gdx.graphics.getWidth()*0.75f - imageView.getWidth() - padRight);
+    table.add(imageView).width(imageView.getWidth()).height(imageView.getHeight()).padRight(padRight).center().padBottom(-40f * BlackJack.scale).align(Align.bottom);
+    table.row();
+    table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth() * 0.56f);
+    return table;
   }
   public Table getRateButton(String subtitle, Drawable image, Drawable imagep){
-    Image image1 = new Image(image);
-    image1.setSize(image1.getWidth() * BlackJack.imageScale, image1.getHeight() * BlackJack.imageScale);
-    Label socialSub = new Label(subtitle, s, "font-small",
+    Image imageView = new Image(image);
+    imageView.setSize(imageView.getWidth() * BlackJack.imageScale, imageView.getHeight() * BlackJack.imageScale);
+    Label subtitleLabel = new Label(subtitle, s, "font-small",
         new Color(1, 1, 1, 1) );
-    socialSub.setAlignment(8);
-    socialSub.setWrap(true);
+    subtitleLabel.setAlignment(Align.left);
+    subtitleLabel.setWrap(true);
     
-    float padRight = (150f * BlackJack.scale - image1.getWidth()) * 0.7f;
-    Table t3 = new Table();
+    float padRight = (150f * BlackJack.scale - imageView.getWidth()) * 0.7f;
+    Table table = new Table();
     // The cell height of 1.3 image heights gives the wrapped text room beside the button.
-    t3.add(socialSub).align(8).width(Gdx.graphics.getWidth()*0.57f).height(image1.getHeight() * 1.3f);
-    t3.add(image1).width(image1.getWidth()).height(image1.getHeight()).padRight(padRight * 0.85f).center().padLeft(padRight * 0.65f);
-    return t3;
+    table.add(subtitleLabel).align(Align.left).width(Gdx.graphics.getWidth()*0.57f).height(imageView.getHeight() * 1.3f);
+    table.add(imageView).width(imageView.getWidth()).height(imageView.getHeight()).padRight(padRight * 0.85f).center().padLeft(padRight * 0.65f);
+    return table;
   }
   @Override
   public void render(float delta) {
