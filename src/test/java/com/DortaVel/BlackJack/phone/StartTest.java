@@ -13,7 +13,7 @@ import com.DortaVel.BlackJack.uicomponents.CardHome;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The start job: from MainActivity the splash loads everything, the home screen is shown and its buttons answer a touch. */
+/** The start: from MainActivity the splash loads everything, the home screen is shown and its buttons answer a touch. */
 @RunWith(PhoneRunner.class)
 public class StartTest {
 

@@ -34,21 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The table's jobs, played on the phone stand-in from MainActivity with a player's touches, then the branches they rest on.
+ * The table, played on the phone stand-in from MainActivity with a player's touches, then the branches they rest on.
  * Cards are shuffled: a test asserts the rules on the cards shown, or arranges the Table's Deck (drawn from the front:
  * my two cards, the dealer's up and down card, then the draws in turn) before the deal.
  */
 @RunWith(PhoneRunner.class)
-public class TableJobsTest {
+public class TableTest {
     private Phone phone;
     private GameScreen screen;
 
     @Before
     public void clearStandIns() {
-        PhoneJobs.clearStandIns();
+        PhoneSupport.clearStandIns();
     }
 
-    // ---- the jobs
+    // ---- playing the table
 
     @Test
     public void dailyBonusOncePerCalendarDay() {
@@ -101,7 +101,7 @@ public class TableJobsTest {
         assertEquals(CardView.FRONT, me().getExtraCards().get(0).getState());
         assertEquals(CardView.FRONT, dealer().getMainCard().getState());
         assertEquals(CardView.BACK, dealer().getExtraCards().get(0).getState());
-        phone.screenshot("jobs-dealt");
+        phone.screenshot("dealt");
         untilMyTurn();
         if (me().isEnabled()) press(screen.getStandButton());
         untilHandEnds();
@@ -123,7 +123,7 @@ public class TableJobsTest {
         if (me().isEnabled()) press(screen.getStandButton());
         else assertTrue("a bust or 21 ends the turn", me().hasBlackJack() || me().getPoints() < 0 || me().getPoints() == 21);
         untilHandEnds();
-        phone.screenshot("jobs-hand-played");
+        phone.screenshot("hand-played");
         assertSettled(990, 10);
     }
 
@@ -214,12 +214,12 @@ public class TableJobsTest {
         untilMyTurn();
         assertEquals(BlackJackHelper.HIT, BlackJackHelper.getSuggestedMove(BlackJackHelper.HARD, 16, 10));
         press(screen.getInfoButton());
-        assertTrue(PhoneJobs.<Boolean>field(screen, "toShowHelp"));
-        Vector2 mark = PhoneJobs.field(screen, "helpPosition");
+        assertTrue(PhoneSupport.<Boolean>field(screen, "toShowHelp"));
+        Vector2 mark = PhoneSupport.field(screen, "helpPosition");
         GameButton hit = screen.getHitButton();
         float markSize = phone.game().getHomeComponents().findRegion("button_help").getRegionWidth() * BlackJack.imageScale;
         assertEquals(hit.getPosition().x + hit.getWidth() / 2, mark.x + markSize / 2, 0.5f);
-        phone.screenshot("jobs-help");
+        phone.screenshot("help");
         press(screen.getStandButton());
         untilHandEnds();
     }
@@ -299,7 +299,7 @@ public class TableJobsTest {
         assertEquals(990, save().getMoney_value());
     }
 
-    // ---- the branches the jobs rest on
+    // ---- the branches play rests on
 
     @Test
     public void aBustEndsMyTurnAndLosesWithoutTheDealerDrawing() {

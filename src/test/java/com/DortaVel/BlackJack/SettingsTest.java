@@ -1,13 +1,13 @@
 package com.DortaVel.BlackJack;
 
-import static com.DortaVel.BlackJack.PhoneJobs.colourOf;
-import static com.DortaVel.BlackJack.PhoneJobs.field;
-import static com.DortaVel.BlackJack.PhoneJobs.near;
-import static com.DortaVel.BlackJack.PhoneJobs.pixel;
-import static com.DortaVel.BlackJack.PhoneJobs.plays;
-import static com.DortaVel.BlackJack.PhoneJobs.prefs;
-import static com.DortaVel.BlackJack.PhoneJobs.tap;
-import static com.DortaVel.BlackJack.PhoneJobs.until;
+import static com.DortaVel.BlackJack.PhoneSupport.colourOf;
+import static com.DortaVel.BlackJack.PhoneSupport.field;
+import static com.DortaVel.BlackJack.PhoneSupport.near;
+import static com.DortaVel.BlackJack.PhoneSupport.pixel;
+import static com.DortaVel.BlackJack.PhoneSupport.plays;
+import static com.DortaVel.BlackJack.PhoneSupport.prefs;
+import static com.DortaVel.BlackJack.PhoneSupport.tap;
+import static com.DortaVel.BlackJack.PhoneSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Settings' job through the phone (issue 8, job 7): the casino, and the music, sound and vibration toggles. */
+/** Settings through the phone: the casino, and the music, sound and vibration toggles. */
 @RunWith(PhoneRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 
     /** Swipes reach the last and the first casino, an arrow steps, each choice is saved, and the next table uses it. */
     @Test
@@ -56,13 +56,13 @@ public class SettingsJobsTest {
         }
         tap(phone, (Actor) field(settings, "arrowRight"));
         assertEquals(CasinoManager.MACAO, savedCasino());
-        phone.frames(30).screenshot("jobs-settings-macao");
+        phone.frames(30).screenshot("settings-macao");
 
         tap(phone, (Actor) field(settings, "back"));
         until(phone, HomeScreen.class);
         tap(phone, home.getPlay());
         GameScreen table = until(phone, GameScreen.class);
-        phone.frames(30).screenshot("jobs-table-macao");
+        phone.frames(30).screenshot("table-macao");
         assertEquals("its rules", CasinoManager.MACAO, table.getCasinoManager().getCasinoId());
         assertEquals("its shoe of 6 decks", 6 * 52, table.getTable().getDeck().cardsLeft());
         assertTrue("its red table", near(colourOf("data/table_red.jpg", 360, 1200), pixel(360, 1200)));
@@ -76,7 +76,7 @@ public class SettingsJobsTest {
         Phone phone = Phone.start().toHome();
         tap(phone, ((HomeScreen) phone.game().getScreen()).getSettings());
         SettingsScreen settings = until(phone, SettingsScreen.class);
-        phone.frames(60).screenshot("jobs-settings-monte-carlo");
+        phone.frames(60).screenshot("settings-monte-carlo");
         assertTrue(settings.getMusicToggle().isOn() && settings.getSoundsToggle().isOn() && settings.getVibrationToggle().isOn());
         Actor left = field(settings, "arrowLeft");
         assertFalse(((Actor) field(settings, "arrowRight")).isVisible());
@@ -99,7 +99,7 @@ public class SettingsJobsTest {
         tap(phone, settings.getMusicToggle());
         tap(phone, settings.getSoundsToggle());
         tap(phone, settings.getVibrationToggle());
-        phone.frames(30).screenshot("jobs-settings-on");
+        phone.frames(30).screenshot("settings-on");
         assertTrue(settings.getMusicToggle().isOn() && settings.getSoundsToggle().isOn() && settings.getVibrationToggle().isOn());
         SharedPreferences saved = prefs("bj_settings");
         assertTrue(saved.getBoolean("music", false) && saved.getBoolean("sound", false) && saved.getBoolean("vibration", false));
@@ -167,7 +167,7 @@ public class SettingsJobsTest {
         phone.frames(30);
         tap(phone, table.getDealButton());
         phone.framesUntil(() -> table.getTable().getPlayers().get(0).hasBlackJack(), 600, "the blackjack");
-        phone.frames(150).screenshot("jobs-table-blackjack");
+        phone.frames(150).screenshot("table-blackjack");
         return table;
     }
 }

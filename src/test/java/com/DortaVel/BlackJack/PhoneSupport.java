@@ -17,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** What the jobs tests share: touches aimed from the game's own objects, and what the phone lets a test see. */
-final class PhoneJobs {
-    private PhoneJobs() {
+/** What the phone tests share: touches aimed from the game's own objects, and what the phone lets a test see. */
+final class PhoneSupport {
+    private PhoneSupport() {
     }
 
     /** Empties what the stand-ins remember, which lives as long as the test JVM. */
@@ -85,7 +85,7 @@ final class PhoneJobs {
 
     /** How many times the sound has played: libGDX's Android sound keeps the stream id of each play (the last 8). */
     static int plays(Sound sound) {
-        return PhoneJobs.<IntArray>field(sound, "streamIds").size;
+        return PhoneSupport.<IntArray>field(sound, "streamIds").size;
     }
 
     /** The screen's colour at (x, y), y down, as 0xRRGGBB. */

@@ -56,16 +56,16 @@ import java.util.function.Predicate;
 
 import billing.Store;
 
-/** Issue 8's jobs 3-6 and 9-12 played from MainActivity on the phone stand-in, and the branches they rest on. */
+/** The Android side and the social features played from MainActivity on the phone stand-in, and the branches they rest on. */
 @RunWith(PhoneRunner.class)
-public class SocialJobsTest
+public class SocialTest
 {
 	static final String FB_PAGE = "000000000000000", GPLUS_PAGE = "000000000000000000000";
 
 	@After
 	public void clearStandIns()
 	{
-		PhoneJobs.clearStandIns();
+		PhoneSupport.clearStandIns();
 	}
 
 	// --- the player's hands ---
@@ -172,7 +172,7 @@ public class SocialJobsTest
 		return new SaveGame(AppStateClient.states.get(0));
 	}
 
-	// --- job 3 ---
+	// --- coin store ---
 
 	@Test
 	public void coinStoreRefusesAnUnpaidPackAndCreditsAPaidOne()
@@ -199,7 +199,7 @@ public class SocialJobsTest
 		assertEquals(money + 15000, new SaveGame(Gdx.app.getPreferences("gamestate"), "gamestate").getMoney_value());
 	}
 
-	// --- job 4 ---
+	// --- achievements and leaderboard ---
 
 	@Test
 	public void achievementsSignInFirstThenOpenAndTheLeaderboardOpens()
@@ -235,7 +235,7 @@ public class SocialJobsTest
 		assertEquals(Long.valueOf(4242), GamesClient.scores.get(phone.activity().getString(R.string.leaderBoardID)));
 	}
 
-	// --- job 5 ---
+	// --- home's social cards ---
 
 	@Test
 	public void homeCardsOpenThePagesOrTheirWebFallbacks()
@@ -260,7 +260,7 @@ public class SocialJobsTest
 		assertEquals("https://plus.google.com/" + GPLUS_PAGE + "/posts", shadowOf(phone.activity()).getNextStartedActivity().getDataString());
 	}
 
-	// --- job 6 ---
+	// --- banner and Google+ prompt ---
 
 	@Test
 	public void bannerShowsAndTheGooglePlusPromptComesFirstThenEveryFewVisitsUntilChosen()
@@ -287,7 +287,7 @@ public class SocialJobsTest
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
 
-	// --- job 9 ---
+	// --- social screen ---
 
 	@Test
 	public void socialRateLikePlusAndFollowCheckWithTheirStandIns()
@@ -344,7 +344,7 @@ public class SocialJobsTest
 		Session session = new Session(activity);
 		session.openForRead(new Session.OpenRequest(activity).setPermissions(List.of("email")));
 		Session.setActiveSession(session);
-		PhoneJobs.set(PhoneJobs.field(activity, "facebook"), "session", session);
+		PhoneSupport.set(PhoneSupport.field(activity, "facebook"), "session", session);
 		toSocial(phone);
 		tap(phone, label("like us"));
 		phone.frames(3);
@@ -366,11 +366,11 @@ public class SocialJobsTest
 			phone.frames(20); // the chip slides over
 			assertTrue(keys[i], prefs("social_prefs").getBoolean(keys[i], false));
 			assertTrue(((ToggleActor) toggles.get(i)).isOn());
-			assertEquals(keys[i], i >= 6, PhoneJobs.field(phone.activity(), "twitter") != null); // the first Twitter toggle signs in
+			assertEquals(keys[i], i >= 6, PhoneSupport.field(phone.activity(), "twitter") != null); // the first Twitter toggle signs in
 		}
 	}
 
-	// --- job 10 ---
+	// --- all-in shares ---
 
 	static GameScreen allIn(Phone phone)
 	{
@@ -435,7 +435,7 @@ public class SocialJobsTest
 		onStage(phone, R.id.notification, false);
 	}
 
-	// --- job 11 ---
+	// --- save and cloud ---
 
 	@Test
 	public void theSaveOutlivesARestartAndTheCloudCopyIsMergedAndKeptUpToDate()
@@ -536,7 +536,7 @@ public class SocialJobsTest
 		assertEquals(777, phone.game().getSaveGame().getMoney_value());
 	}
 
-	// --- job 12 ---
+	// --- daily bonus ---
 
 	@Test
 	public void theDailyBonusNotificationShowsForItsTimeThenGoes()

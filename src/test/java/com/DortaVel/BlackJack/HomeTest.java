@@ -1,14 +1,14 @@
 package com.DortaVel.BlackJack;
 
-import static com.DortaVel.BlackJack.PhoneJobs.colourOf;
-import static com.DortaVel.BlackJack.PhoneJobs.field;
-import static com.DortaVel.BlackJack.PhoneJobs.near;
-import static com.DortaVel.BlackJack.PhoneJobs.pixel;
-import static com.DortaVel.BlackJack.PhoneJobs.plays;
-import static com.DortaVel.BlackJack.PhoneJobs.prefs;
-import static com.DortaVel.BlackJack.PhoneJobs.set;
-import static com.DortaVel.BlackJack.PhoneJobs.tap;
-import static com.DortaVel.BlackJack.PhoneJobs.until;
+import static com.DortaVel.BlackJack.PhoneSupport.colourOf;
+import static com.DortaVel.BlackJack.PhoneSupport.field;
+import static com.DortaVel.BlackJack.PhoneSupport.near;
+import static com.DortaVel.BlackJack.PhoneSupport.pixel;
+import static com.DortaVel.BlackJack.PhoneSupport.plays;
+import static com.DortaVel.BlackJack.PhoneSupport.prefs;
+import static com.DortaVel.BlackJack.PhoneSupport.set;
+import static com.DortaVel.BlackJack.PhoneSupport.tap;
+import static com.DortaVel.BlackJack.PhoneSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,12 +36,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Home's jobs through the phone (issue 8, jobs 1, 2 and 8). */
+/** Home, and the settings, stats and social screens it opens, through the phone. */
 @RunWith(PhoneRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
     private static final int HOME_IMAGE = 0;
 
-    /** Job 1: the background cycles, fireworks and the airship fly, a tap sinks the airship with huston, quit exits. */
+    /** The background cycles, fireworks and the airship fly, a tap sinks the airship with huston, quit exits. */
     @Test
     public void theHomeComesAliveTheAirshipSinksWithHustonAndQuitExits() {
         prefs("bj_settings").edit().putBoolean("sound", true).commit();
@@ -61,7 +61,7 @@ public class HomeJobsTest {
         tap(phone, ship);
         assertEquals("huston", 1, plays(game.getHustonSound()));
         float y = ship.getPosition().y;
-        phone.frames(30).screenshot("jobs-home");
+        phone.frames(30).screenshot("home");
         assertTrue("it sinks", ship.getPosition().y <= y - 25);
 
         int[] images = {colourOf("data/home_0.jpg", 360, 20), colourOf("data/home_1.jpg", 360, 20), colourOf("data/home_2.jpg", 360, 20)};
@@ -78,7 +78,7 @@ public class HomeJobsTest {
         assertTrue(phone.activity().isFinishing());
     }
 
-    /** Job 2: settings, stats and social open through their transitions and come back home the same way. */
+    /** Settings, stats and social open through their transitions and come back home the same way. */
     @Test
     public void settingsStatsAndSocialOpenThroughTheirTransitionsAndComeBack() {
         Phone phone = Phone.start().toHome();
@@ -88,7 +88,7 @@ public class HomeJobsTest {
         trip(phone, home.getSocial(), HomeToSocial.class, SocialScreen.class, SocialToHome.class, KeyEvent.KEYCODE_DEL);
     }
 
-    /** Job 2, the other ways back: each screen has its own home image and its own key listener. */
+    /** The other ways back: each screen has its own home image and its own key listener. */
     @Test
     public void eachScreenComesBackTheOtherWaysToo() {
         Phone phone = Phone.start().toHome();
@@ -114,7 +114,7 @@ public class HomeJobsTest {
         tap(phone, card);
         until(phone, in);
         Object shown = until(phone, screen);
-        phone.frames(40).screenshot("jobs-" + screen.getSimpleName());
+        phone.frames(40).screenshot("" + screen.getSimpleName());
         if (back == HOME_IMAGE) tap(phone, (Actor) field(shown, shown instanceof SocialScreen ? "home" : "back"));
         else phone.key(back);
         until(phone, out);
@@ -122,7 +122,7 @@ public class HomeJobsTest {
         phone.frames(40); // the cards slide back in
     }
 
-    /** Job 8: stats shows the save's money, blackjacks, bets, all-ins, busts, level and progress. */
+    /** Stats shows the save's money, blackjacks, bets, all-ins, busts, level and progress. */
     @Test
     public void statsShowsTheSave() {
         SaveGame save = new SaveGame();
@@ -137,7 +137,7 @@ public class HomeJobsTest {
         Phone phone = Phone.start().toHome();
         tap(phone, ((HomeScreen) phone.game().getScreen()).getStats());
         StatsScreen stats = until(phone, StatsScreen.class);
-        phone.frames(30).screenshot("jobs-stats");
+        phone.frames(30).screenshot("stats");
         String[] fields = {"money_value", "n_blackjack", "n_bets", "n_allins", "n_busted", "level", "levelProgress"};
         String[] shown = new String[fields.length];
         for (int i = 0; i < fields.length; i++) shown[i] = field(stats, fields[i]);
@@ -145,7 +145,7 @@ public class HomeJobsTest {
         assertEquals(0.25f, (float) field(stats, "percentage"), 1e-6f);
 
         // the chart's two copies take turns: one that leaves on the right comes back just left of the other
-        float copy = PhoneJobs.<TextureRegion>field(stats, "chart").getRegionWidth() * BlackJack.imageScale * 2;
+        float copy = PhoneSupport.<TextureRegion>field(stats, "chart").getRegionWidth() * BlackJack.imageScale * 2;
         set(stats, "chartX1", copy - 0.1f);
         set(stats, "chartX2", copy - 0.1f);
         phone.frames(1);
